@@ -1,0 +1,14 @@
+package amak.grapher;
+
+public class DeveloperSettings {
+	/**
+	 * The argument is ignored, so HIDE_ADS is always false.
+	 */
+	private static boolean SET(boolean x) {
+		return false;
+	}
+	public final static boolean HIDE_ADS = SET(false);
+	
+	
+	public final static boolean DEVELORER_MODE_ON = false;
+}

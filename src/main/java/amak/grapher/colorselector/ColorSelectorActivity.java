@@ -1,0 +1,33 @@
+package amak.grapher.colorselector;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Palette screen whose only content is a ColorView; it finishes with RESULT_OK and the picked
+ * color id.
+ */
+public class ColorSelectorActivity extends Activity {
+
+	public static final int INTENT_GET_COLOR = 11;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(new ColorView(this, this));
+	}
+
+	/**
+	 * Sends the tapped palette index back to the caller as the "color_id" extra and closes this
+	 * screen.
+	 */
+	void returnResilt(int col) {
+		Intent results = new Intent();
+		results.putExtra("color_id", col);
+		setResult(Activity.RESULT_OK, results);
+		finish();
+	}
+
+}

@@ -1,0 +1,184 @@
+package amak.grapher.resources;
+
+import amak.grapher.preferences.Preferences;
+
+import android.graphics.Canvas;
+
+/**
+ * Holds every size used for drawing, all scaled from one factor taken from the canvas, so the
+ * layout grows with the screen. Values are fixed at initialize time and are not updated when the
+ * canvas changes unless initialize runs again.
+ */
+public class DimensionManager {
+
+    static DimensionManager dimensionManager;
+
+    //factor for all sizes
+    private float sizeFactor;
+    private float canvasHeight;
+    private float canvasWidth;
+    private float mainScreenTextSize;
+    private float customKeboardButtonTextSize;
+    private float customKeboardBorder;
+    private float graphStrokeWidth;
+    private float axisStrokeWidth;
+    private float gridStrokeWidth;
+    private float axisMarkTextSize;
+    private float menuListElementHeight;
+    private float menuListTextSize;
+    private float hintTextSize;
+    private float developerHintTextSize;
+    private float markStrokeWidth;
+    private float saving_text_size_1;
+    private float saving_text_size_2;
+    private float saving_text_size_3;
+    private float saving_text_size_4;
+    private float saving_text_size_5;
+    
+    private DimensionManager(float width, float height) {
+        // One percent of width plus height; a 1080 by 1920 canvas gives 30, so mainScreenTextSize
+        // becomes 126 and gridStrokeWidth 2.4.
+        sizeFactor = (width + height) * 0.01f;
+        canvasHeight = height;
+        canvasWidth = width;
+        
+        mainScreenTextSize = sizeFactor * 4.2f;
+        customKeboardButtonTextSize = sizeFactor * 2.5f;
+        customKeboardBorder = sizeFactor * 0.27f;
+        
+        graphStrokeWidth = sizeFactor *0.2f;
+        
+        axisStrokeWidth = sizeFactor * 0.2f;
+        gridStrokeWidth =sizeFactor * 0.08f;
+        // Thin lines are clamped to at least one pixel so they stay visible on small canvases.
+        if (gridStrokeWidth<1){
+            gridStrokeWidth=1;
+        }
+        
+        axisMarkTextSize = sizeFactor * 1.5f;
+        
+        menuListElementHeight =sizeFactor * 4f;
+        menuListTextSize = menuListElementHeight * 0.67f;
+        hintTextSize = sizeFactor *1.6f;
+        developerHintTextSize = sizeFactor *4f;
+        markStrokeWidth = sizeFactor*0.01f;
+        if (markStrokeWidth<1){
+            markStrokeWidth=1;
+        }
+        
+        // Five saving text sizes are steps around this base; with sizeFactor 30 the base is 63,
+        // giving 37.8, 50.4, 63, 78.75 and 100.8.
+        float base = sizeFactor * 2.1f; 
+        saving_text_size_1 = base * 0.60f;
+        saving_text_size_2 = base * 0.80f;
+        saving_text_size_3 = base * 1.00f;
+        saving_text_size_4 = base * 1.25f;
+        saving_text_size_5 = base * 1.60f;
+        
+    }
+    
+    /**
+     * Replaces any earlier instance on every call and then rebuilds the paints, because
+     * PaintManager reads its sizes from this object. ColorManager.create must already have run.
+     */
+    public static void initialize(Canvas canvas) {
+        dimensionManager = new DimensionManager(canvas.getWidth(),canvas.getHeight());
+        PaintManager.initialize();
+    }
+    
+    public static DimensionManager get(){
+        return dimensionManager;
+    }
+
+    public float sizeFactor() {
+        return sizeFactor;
+    }
+
+    public float canvasWidth() {
+        return canvasWidth;
+    }
+
+    public float canvasHeight() {
+        return canvasHeight;
+    }
+
+    public float mainScreenTextSize() {
+        return mainScreenTextSize;
+    }
+
+    public float customKeboardButtonTextSize() {
+        return customKeboardButtonTextSize;
+    }
+
+    public float customKeboardBorder() {
+        return customKeboardBorder;
+    }
+
+    public float graphStrokeWidth() {
+        // Scaled by the user's line width preference on each call, so a change takes effect
+        // without reinitializing; the result never drops below one pixel.
+        float width = graphStrokeWidth*Preferences.getLineWidth();
+        if (width < 1) width = 1;
+        return width;
+    }
+
+    public float axisStrokeWidth() {
+        return axisStrokeWidth;
+    }
+
+    public float gridStrokeWidth() {
+        return gridStrokeWidth;
+    }
+
+    public float axisMarkTextSize() {
+        return axisMarkTextSize;
+    }
+
+    public float menuListTextSize() {
+        return menuListTextSize;
+    }
+
+    public float menuListElementHeight() {
+        return menuListElementHeight;
+    }
+
+    public float hintTextSize() {
+        return hintTextSize;
+    }
+
+    public float developerHintTextSize() {
+        return developerHintTextSize;
+    }
+
+    public float markStrokeWidth() {
+        return markStrokeWidth;
+    }
+    
+    /**
+     * Accepts 1 to 5; any other value falls back to the middle size.
+     */
+    public float getSavingTextSize(int size) {
+        float value;
+        switch (size) {
+            case 1:
+                value  = saving_text_size_1;
+                break;
+            case 2:
+                value  = saving_text_size_2;
+                break;
+            case 3:
+                value  = saving_text_size_3;
+                break;
+            case 4:
+                value  = saving_text_size_4;
+                break;
+            case 5:
+                value  = saving_text_size_5;
+                break;
+            default:
+                value  = saving_text_size_3;
+        }
+        return value;
+    }
+    
+}
