@@ -1,0 +1,123 @@
+package amak.grapher.drawer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import amak.grapher.GraphMetrics;
+import amak.grapher.GrapherActivity;
+import amak.grapher.examples.ExamplesList;
+import amak.grapher.resources.DimensionManager;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GParserTest {
+
+    /** Counts the lines and points that a drawer puts on it. */
+    static class CountingCanvas extends Canvas {
+        int marks;
+
+        CountingCanvas() {
+            super(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawLine(float x1, float y1, float x2, float y2, Paint paint) {
+            marks++;
+        }
+
+        @Override
+        public void drawLines(float[] pts, Paint paint) {
+            marks++;
+        }
+
+        @Override
+        public void drawCircle(float x, float y, float r, Paint paint) {
+            marks++;
+        }
+
+        @Override
+        public void drawPoint(float x, float y, Paint paint) {
+            marks++;
+        }
+    }
+
+    private CountingCanvas canvas;
+
+    @Before
+    public void setUp() throws Exception {
+        amak.grapher.App.reset();
+        amak.grapher.App.start(GrapherActivity.class);
+        canvas = new CountingCanvas();
+        DimensionManager.initialize(canvas);
+        GraphMetrics.get().onDraw(canvas);
+    }
+
+    private int draw(String formula) {
+        GraphDrawer d = GParser.parse(formula);
+        assertNotNull(formula, d);
+        d.reactivate();
+        canvas.marks = 0;
+        d.draw(canvas);
+        return canvas.marks;
+    }
+
+    @Test
+    public void everyExampleParses() {
+        for (String example : ExamplesList.examples)
+            assertNotNull(example, GParser.parse(example));
+    }
+
+    @Test
+    public void eachKindIsReadAsItsDrawerAndDrawsItsCurve() {
+        Object[][] kinds = {
+                {"y=sin(x)", GraphDrawer_YX.class}, {"x^2", GraphDrawer_YX.class},
+                {"x=sin(y)", GraphDrawer_XY.class}, {"sin(y)", GraphDrawer_XY.class},
+                {"φ=r", GraphDrawer_FR.class}, {"r=2+cos(φ*6)", GraphDrawer_RF.class},
+                {"φ=sin(r);r=0..30", GraphDrawer_FRWithSpec.class},
+                {"r=2;φ=0..pi", GraphDrawer_RF.class}, {"y=sqrt(x);x=1..4", GraphDrawer_YX.class},
+                {"x=y^2;y=-2..2", GraphDrawer_XY.class}, {"x=sin(t);y=cos(t)", GraphDrawer_ParamT.class},
+                {"y=cos(t);x=sin(t);t=0..pi", GraphDrawer_ParamT.class},
+                {"φ=sin(t);r=2;t=0..pi", GraphDrawer_ParamTPolar.class},
+                {"φ=t;r=1", GraphDrawer_ParamTPolar.class},
+                {"(-2;-2);(-2;2);(2;2);(2;-2);", GraphDrawer_Point.class},
+                {"(0;0),(pi;e),(2;0)", GraphDrawer_Point.class}};
+        for (Object[] kind : kinds) {
+            assertEquals((String) kind[0], kind[1], GParser.parse((String) kind[0]).getClass());
+            assertTrue((String) kind[0], draw((String) kind[0]) > 0);
+        }
+    }
+
+    @Test
+    public void storedFormulaNamesItsForm() {
+        assertEquals("y=x^2", GParser.parse("x^2").getFormula());
+        assertEquals("φ=sin(r)", GParser.parse("sin(r)").getFormula());
+        assertEquals("r=2;φ=0..10*pi", GParser.parse("r=2").getFormula());
+        assertEquals("x=sin(t);y=cos(t);t=0..25", GParser.parse("x=sin(t);y=cos(t)").getFormula());
+    }
+
+    @Test
+    public void rangesLimitTheCurve() {
+        assertTrue(draw("y=x;x=-1..1") < draw("y=x"));
+        GParser.Range range = GParser.getRange("x=5..1");
+        assertEquals(1, range.start, 0);
+        assertEquals(5, range.end, 0);
+    }
+
+    @Test
+    public void malformedFormulasAreRefused() {
+        String[] bad = {"y=", "=x", "y=x=1", "z=x", "r=φ;x=0..1", "y=x;x=1", "x=t;y=t;t=..2", "x=t;z=t",
+                "(1;2)(3;4)", "y=sin(", "q"};
+        for (String formula : bad)
+            assertNull(formula, GParser.parse(formula));
+    }
+}
