@@ -11,11 +11,16 @@ import amak.grapher.GrapherActivity;
 import amak.grapher.database.DB;
 import amak.grapher.database.GraphicFunction;
 import amak.grapher.drawer.GraphDrawer;
+import amak.grapher.historylist.HistoryListActivity;
+import amak.grapher.preferences.Preferences;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selmeria.R;
@@ -48,13 +53,23 @@ public class KeyboardActivityTest {
             kb.findViewById(id).performClick();
     }
 
+    /** The letters view: the parent of the letter keys' rows. */
+    private static View letters(KeyboardActivity kb) {
+        return (View) kb.findViewById(R.id.kb_30).getParent().getParent();
+    }
+
+    private static String text(KeyboardActivity kb) {
+        return kb.getEditView().getString();
+    }
+
     @Test
     public void typedFormulaIsBuiltListedAndStoredInHistory() throws Exception {
         KeyboardActivity kb = openAdd();
         Intent request = App.lastIntent;
-        // y=sin(x) from the keys: the letters view holds y, s, i, n, x
-        press(kb, R.id.kb_35, R.id.kb_26, R.id.kb_41, R.id.kb_37, R.id.kb_56,
-                R.id.kb_24, R.id.kb_52, R.id.kb_25, R.id.kb_28);
+        // y=sin(x) from the keys: the letters view holds y, s, i, n and x
+        press(kb, R.id.kb_35, R.id.kb_26, R.id.kb_41, R.id.kb_37, R.id.kb_56, R.id.kb_24, R.id.kb_52, R.id.kb_25);
+        assertEquals("y=sin(x)", text(kb));
+        press(kb, R.id.kb_28);
         assertTrue(kb.isFinishing());
         App.back(main, request, kb);
 
@@ -66,6 +81,120 @@ public class KeyboardActivityTest {
         assertEquals("y=sin(x)",
                 ((TextView) list.getChildAt(0).findViewById(R.id.graph_function_tv)).getText().toString());
         List<GraphicFunction> history = DB.Helper().getGraphicFunctionDao().queryForAll();
-        assertEquals("y=sin(x)", history.get(history.size() - 1).function);
+        assertEquals(1, history.size());
+        assertEquals("y=sin(x)", history.get(0).function);
+    }
+
+    @Test
+    public void keysEditTheFormulaAtTheCursor() throws Exception {
+        KeyboardActivity kb = openAdd();
+        press(kb, R.id.kb_00, R.id.kb_04, R.id.kb_01, R.id.kb_14, R.id.kb_02, R.id.kb_06, R.id.kb_03, R.id.kb_13,
+                R.id.kb_05, R.id.kb_15, R.id.kb_16, R.id.kb_23, R.id.kb_20, R.id.kb_21, R.id.kb_22, R.id.kb_10,
+                R.id.kb_11, R.id.kb_12);
+        assertEquals("1+2*3^0.-/;,789456", text(kb));
+        press(kb, R.id.kb_09, R.id.kb_07, R.id.kb_07, R.id.kb_09, R.id.kb_08, R.id.kb_50, R.id.kb_30, R.id.kb_50,
+                R.id.kb_30);
+        assertEquals("1+2*3^0.-/;,784Qq5", text(kb));
+        // the keys without a job leave the text alone
+        press(kb, R.id.kb_17, R.id.kb_18, R.id.kb_19, R.id.kb_58, R.id.kb_59);
+        assertEquals("1+2*3^0.-/;,784Qq5", text(kb));
+        for (int i = 0; i < 30; i++)
+            press(kb, R.id.kb_07);
+        press(kb, R.id.kb_09, R.id.kb_12);
+        assertEquals("61+2*3^0.-/;,784Qq5", text(kb));
+    }
+
+    @Test
+    public void functionButtonInsertsItsNameWithTheCursorInside() throws Exception {
+        KeyboardActivity kb = openAdd();
+        Intent request = App.lastIntent;
+        // the functions keyboard shows first, at its trigonometry page
+        assertEquals(View.VISIBLE, kb.findViewById(R.id.kb_functions_pager).getVisibility());
+        ViewPager pager = (ViewPager) kb.findViewById(R.id.kb_functions_pager);
+        // six variable buttons come first, then twelve buttons a page
+        Button sin = ((FunctionsPagerAdapter) pager.getAdapter()).buttons.get(6 + 12 * pager.getCurrentItem());
+        assertEquals("sin", sin.getText().toString());
+        sin.performClick();
+        assertEquals("sin()", text(kb));
+        assertEquals(4, kb.getEditView().getCursorPosition());
+        press(kb, R.id.Button_varX);
+        assertEquals("sin(x)", text(kb));
+        press(kb, R.id.kb_28);
+        App.back(main, request, kb);
+        assertEquals("y=sin(x)", GraphList.getGraphs()[0].getFormula());
+    }
+
+    @Test
+    public void unparsableFormulaKeepsTheKeyboardOpen() throws Exception {
+        KeyboardActivity kb = App.addGraph(main, "y=sin(");
+        assertFalse(kb.isFinishing());
+        assertEquals(0, GraphList.getGraphs().length);
+        // typing on clears the error mark and the formula then builds
+        App.type(kb, "x)");
+        press(kb, R.id.kb_28);
+        assertTrue(kb.isFinishing());
+    }
+
+    @Test
+    public void editReplacesTheGraphInPlaceWithItsColour() throws Exception {
+        App.addGraph(main, "y=x");
+        App.addGraph(main, "y=x^2");
+        int colour = GraphList.getGraphs()[0].getColorId();
+        LinearLayout list = (LinearLayout) main.findViewById(R.id.linearlayout_graphlist);
+        list.getChildAt(0).findViewById(R.id.btn_graph_edit).performClick();
+        KeyboardActivity kb = App.open(main, KeyboardActivity.class);
+        Intent request = App.lastIntent;
+        assertEquals("y=x", text(kb));
+        press(kb, R.id.kb_07, R.id.kb_01, R.id.kb_14, R.id.kb_28);
+        App.back(main, request, kb);
+
+        GraphDrawer[] graphs = GraphList.getGraphs();
+        assertEquals(2, graphs.length);
+        assertEquals("y=2*x", graphs[0].getFormula());
+        assertEquals(colour, graphs[0].getColorId());
+        assertEquals("y=x^2", graphs[1].getFormula());
+        assertEquals("y=2*x",
+                ((TextView) list.getChildAt(0).findViewById(R.id.graph_function_tv)).getText().toString());
+    }
+
+    @Test
+    public void historyPutsAFormulaIntoTheEditorOrBuildsIt() throws Exception {
+        App.addGraph(main, "y=x");
+        App.addGraph(main, "y=x^2");
+        KeyboardActivity kb = openAdd();
+        Intent add = App.lastIntent;
+        press(kb, R.id.kb_27);
+        HistoryListActivity history = App.open(kb, HistoryListActivity.class);
+        ListView list = (ListView) history.findViewById(R.id.function_list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        App.back(kb, App.lastIntent, history);
+        assertEquals("y=x", text(kb));
+        assertFalse(kb.isFinishing());
+
+        press(kb, R.id.kb_27);
+        history = App.open(kb, HistoryListActivity.class);
+        list = (ListView) history.findViewById(R.id.function_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.history_build).performClick();
+        App.back(kb, App.lastIntent, history);
+        assertTrue(kb.isFinishing());
+        App.back(main, add, kb);
+        assertEquals(3, GraphList.getGraphs().length);
+        assertEquals("y=x^2", GraphList.getGraphs()[2].getFormula());
+    }
+
+    @Test
+    public void switchShowsTheOtherKeyboardWhichIsRememberedForNextTime() throws Exception {
+        KeyboardActivity kb = openAdd();
+        assertEquals(View.VISIBLE, kb.findViewById(R.id.kb_functions_pager).getVisibility());
+        assertEquals(View.GONE, letters(kb).getVisibility());
+        press(kb, R.id.kb_switch);
+        assertEquals(View.GONE, kb.findViewById(R.id.kb_functions_pager).getVisibility());
+        assertEquals(View.VISIBLE, letters(kb).getVisibility());
+        kb.finish();
+
+        kb = openAdd();
+        assertEquals(View.GONE, kb.findViewById(R.id.kb_functions_pager).getVisibility());
+        assertEquals(Preferences.KEYBOARD_LAST_LETTERS, main.getSharedPreferences("grapherprefs", 0)
+                .getInt(Preferences.KEYBOARD_LAST_USED_KEY, -1));
     }
 }
