@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -117,6 +118,61 @@ public final class App {
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             if (!looper.isIdle())
                 looper.runOneTask();
+        }
+    }
+
+    /** Two fingers spread apart from 120 px on both axes to the given multiples of it. */
+    public static void pinch(View view, long downTime, float spreadX, float spreadY) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+        }
+        float[][] steps = {{1, 1}, {1, 1}, {1, 1}, {spreadX, spreadY}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
+        for (int step = 0; step < 4; step++) {
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+            for (int i = 0; i < 2; i++) {
+                coords[i] = new MotionEvent.PointerCoords();
+                float sign = i == 0 ? -1 : 1;
+                coords[i].x = 150 + sign * 60 * steps[step][0];
+                coords[i].y = 200 + sign * 60 * steps[step][1];
+            }
+            int count = step == 0 ? 1 : 2;
+            MotionEvent event = MotionEvent.obtain(downTime, downTime + 500L * (step + 1), actions[step], count,
+                    properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** Counts the lines and points that a drawer puts on it. */
+    public static class CountingCanvas extends Canvas {
+        public int marks;
+
+        public CountingCanvas() {
+            super(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawLine(float x1, float y1, float x2, float y2, Paint paint) {
+            marks++;
+        }
+
+        @Override
+        public void drawLines(float[] pts, Paint paint) {
+            marks++;
+        }
+
+        @Override
+        public void drawCircle(float x, float y, float r, Paint paint) {
+            marks++;
+        }
+
+        @Override
+        public void drawPoint(float x, float y, Paint paint) {
+            marks++;
         }
     }
 }

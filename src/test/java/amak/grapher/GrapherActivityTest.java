@@ -144,37 +144,12 @@ public class GrapherActivityTest {
         assertEquals(1 / ((frame.getWidth() + frame.getHeight()) * 0.05), metrics.XtoCoord(1) - metrics.XtoCoord(0), 1e-9);
     }
 
-    private static void pinch(View view, long downTime, float spreadX, float spreadY) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        for (int i = 0; i < 2; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-        }
-        float[][] steps = {{1, 1}, {1, 1}, {1, 1}, {spreadX, spreadY}};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
-        for (int step = 0; step < 4; step++) {
-            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-            for (int i = 0; i < 2; i++) {
-                coords[i] = new MotionEvent.PointerCoords();
-                float sign = i == 0 ? -1 : 1;
-                coords[i].x = 150 + sign * 60 * steps[step][0];
-                coords[i].y = 200 + sign * 60 * steps[step][1];
-            }
-            int count = step == 0 ? 1 : 2;
-            MotionEvent event = MotionEvent.obtain(downTime, downTime + 500L * (step + 1), actions[step], count,
-                    properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     @Test
     public void pinchZoomsEvenlyUnlessAsymmetricZoomIsOn() {
         View view = main.findViewById(R.id.grapherview);
         double unitX = metrics.XtoCoord(1) - metrics.XtoCoord(0);
         double unitY = metrics.YtoCoord(0) - metrics.YtoCoord(1);
-        pinch(view, 0, 2, 1);
+        App.pinch(view, 0, 2, 1);
         // the spread grows from sqrt(2) to sqrt(5) times 60 px on both axes alike
         double zoom = Math.sqrt(5) / Math.sqrt(2);
         assertEquals(unitX / zoom, metrics.XtoCoord(1) - metrics.XtoCoord(0), unitX * 0.01);
@@ -183,7 +158,7 @@ public class GrapherActivityTest {
         metrics.setAsymmetricZoomEnabled(true);
         unitX = metrics.XtoCoord(1) - metrics.XtoCoord(0);
         unitY = metrics.YtoCoord(0) - metrics.YtoCoord(1);
-        pinch(view, 10000, 2, 1);
+        App.pinch(view, 10000, 2, 1);
         assertEquals(unitX / 2, metrics.XtoCoord(1) - metrics.XtoCoord(0), unitX * 0.01);
         assertEquals(unitY, metrics.YtoCoord(0) - metrics.YtoCoord(1), unitY * 0.01);
         metrics.setAsymmetricZoomEnabled(false);

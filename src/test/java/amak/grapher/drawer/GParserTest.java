@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import amak.grapher.App;
 import amak.grapher.GraphMetrics;
 import amak.grapher.GrapherActivity;
 import amak.grapher.examples.ExamplesList;
 import amak.grapher.resources.DimensionManager;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,42 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GParserTest {
 
-    /** Counts the lines and points that a drawer puts on it. */
-    static class CountingCanvas extends Canvas {
-        int marks;
-
-        CountingCanvas() {
-            super(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
-        }
-
-        @Override
-        public void drawLine(float x1, float y1, float x2, float y2, Paint paint) {
-            marks++;
-        }
-
-        @Override
-        public void drawLines(float[] pts, Paint paint) {
-            marks++;
-        }
-
-        @Override
-        public void drawCircle(float x, float y, float r, Paint paint) {
-            marks++;
-        }
-
-        @Override
-        public void drawPoint(float x, float y, Paint paint) {
-            marks++;
-        }
-    }
-
-    private CountingCanvas canvas;
+    private App.CountingCanvas canvas;
 
     @Before
     public void setUp() throws Exception {
-        amak.grapher.App.reset();
-        amak.grapher.App.start(GrapherActivity.class);
-        canvas = new CountingCanvas();
+        App.reset();
+        App.start(GrapherActivity.class);
+        canvas = new App.CountingCanvas();
         DimensionManager.initialize(canvas);
         GraphMetrics.get().onDraw(canvas);
     }
