@@ -76,44 +76,37 @@ public final class MathParser
         return false;
     }
 
+    /**
+     * Reads the next character when it is one of the given operators; 0 when it is not.
+     */
+    private char operator(String operators)
+    {
+        skipSpaces();
+        if (pos < text.length() && operators.indexOf(text.charAt(pos)) >= 0)
+        {
+            return text.charAt(pos++);
+        }
+        return 0;
+    }
+
     private V expression() throws MathException
     {
         V left = term();
-        while (true)
+        for (char op = operator("+-"); op != 0; op = operator("+-"))
         {
-            if (take('+'))
-            {
-                left = new Sum(left, term());
-            }
-            else if (take('-'))
-            {
-                left = new Difference(left, term());
-            }
-            else
-            {
-                return left;
-            }
+            left = new Operation(op, left, term());
         }
+        return left;
     }
 
     private V term() throws MathException
     {
         V left = unary();
-        while (true)
+        for (char op = operator("*/"); op != 0; op = operator("*/"))
         {
-            if (take('*'))
-            {
-                left = new Product(left, unary());
-            }
-            else if (take('/'))
-            {
-                left = new Quotient(left, unary());
-            }
-            else
-            {
-                return left;
-            }
+            left = new Operation(op, left, unary());
         }
+        return left;
     }
 
     private V unary() throws MathException
@@ -130,7 +123,7 @@ public final class MathParser
         V base = primary();
         if (take('^'))
         {
-            return new Power(base, unary());
+            return new Operation('^', base, unary());
         }
         return base;
     }
@@ -271,66 +264,18 @@ public final class MathParser
         }
     }
 
-    private static final class Sum implements V
-    {
-        private final V arg1, arg2;
-
-        Sum(V arg1, V arg2)
-        {
-            this.arg1 = arg1;
-            this.arg2 = arg2;
-        }
-
-        @Override
-        public double exec() throws MathException
-        {
-            return arg1.exec() + arg2.exec();
-        }
-    }
-
-    private static final class Difference implements V
-    {
-        private final V arg1, arg2;
-
-        Difference(V arg1, V arg2)
-        {
-            this.arg1 = arg1;
-            this.arg2 = arg2;
-        }
-
-        @Override
-        public double exec() throws MathException
-        {
-            return arg1.exec() - arg2.exec();
-        }
-    }
-
-    private static final class Product implements V
-    {
-        private final V arg1, arg2;
-
-        Product(V arg1, V arg2)
-        {
-            this.arg1 = arg1;
-            this.arg2 = arg2;
-        }
-
-        @Override
-        public double exec() throws MathException
-        {
-            return arg1.exec() * arg2.exec();
-        }
-    }
-
     /**
-     * Division by zero has no value.
+     * A binary operation. Division by zero and a power without a real value, such as (-8)^0.5,
+     * have no value.
      */
-    private static final class Quotient implements V
+    private static final class Operation implements V
     {
+        private final char operator;
         private final V arg1, arg2;
 
-        Quotient(V arg1, V arg2)
+        Operation(char operator, V arg1, V arg2)
         {
+            this.operator = operator;
             this.arg1 = arg1;
             this.arg2 = arg2;
         }
@@ -338,37 +283,30 @@ public final class MathParser
         @Override
         public double exec() throws MathException
         {
-            double divisor = arg2.exec();
-            if (divisor == 0)
+            double a = arg1.exec();
+            double b = arg2.exec();
+            switch (operator)
             {
-                throw new MathException();
+                case '+':
+                    return a + b;
+                case '-':
+                    return a - b;
+                case '*':
+                    return a * b;
+                case '/':
+                    if (b == 0)
+                    {
+                        throw new MathException();
+                    }
+                    return a / b;
+                default:
+                    double power = Math.pow(a, b);
+                    if (Double.isNaN(power))
+                    {
+                        throw new MathException();
+                    }
+                    return power;
             }
-            return arg1.exec() / divisor;
-        }
-    }
-
-    /**
-     * A power without a real value, such as (-8)^0.5, has no value.
-     */
-    private static final class Power implements V
-    {
-        private final V arg1, arg2;
-
-        Power(V arg1, V arg2)
-        {
-            this.arg1 = arg1;
-            this.arg2 = arg2;
-        }
-
-        @Override
-        public double exec() throws MathException
-        {
-            double result = Math.pow(arg1.exec(), arg2.exec());
-            if (Double.isNaN(result))
-            {
-                throw new MathException();
-            }
-            return result;
         }
     }
 }

@@ -12,6 +12,7 @@ import amak.grapher.database.DB;
 import amak.grapher.database.GraphicFunction;
 import amak.grapher.drawer.GraphDrawer;
 import amak.grapher.historylist.HistoryListActivity;
+import amak.grapher.mathematics.MathParser;
 import amak.grapher.preferences.Preferences;
 
 import android.app.Activity;
@@ -122,6 +123,19 @@ public class KeyboardActivityTest {
         press(kb, R.id.kb_28);
         App.back(main, request, kb);
         assertEquals("y=sin(x)", GraphList.getGraphs()[0].getFormula());
+    }
+
+    @Test
+    public void everyFunctionButtonNamesAFunctionOfTheEngine() {
+        KeyboardActivity kb = openAdd();
+        FunctionsPagerAdapter adapter = (FunctionsPagerAdapter) ((ViewPager) kb.findViewById(R.id.kb_functions_pager))
+                .getAdapter();
+        assertEquals(6 + 4 * 12, adapter.buttons.size());
+        for (Button button : adapter.buttons.subList(6, adapter.buttons.size())) {
+            String name = button.getText().toString();
+            assertTrue(name, MathParser.parse(name + "(x)", "x") != null || MathParser.parse(name + "(x,2)", "x") != null
+                    || MathParser.parse(name + "(x,2,3)", "x") != null);
+        }
     }
 
     @Test
