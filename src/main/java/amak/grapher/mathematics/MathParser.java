@@ -67,22 +67,16 @@ public final class MathParser
 
     private boolean take(char ch)
     {
-        skipSpaces();
-        if (pos < text.length() && text.charAt(pos) == ch)
-        {
-            pos++;
-            return true;
-        }
-        return false;
+        return takeOneOf(String.valueOf(ch)) != 0;
     }
 
     /**
-     * Reads the next character when it is one of the given operators; 0 when it is not.
+     * Reads the next character when it is one of the given ones; 0 when it is not.
      */
-    private char operator(String operators)
+    private char takeOneOf(String chars)
     {
         skipSpaces();
-        if (pos < text.length() && operators.indexOf(text.charAt(pos)) >= 0)
+        if (pos < text.length() && chars.indexOf(text.charAt(pos)) >= 0)
         {
             return text.charAt(pos++);
         }
@@ -92,7 +86,7 @@ public final class MathParser
     private V expression() throws MathException
     {
         V left = term();
-        for (char op = operator("+-"); op != 0; op = operator("+-"))
+        for (char op = takeOneOf("+-"); op != 0; op = takeOneOf("+-"))
         {
             left = new Operation(op, left, term());
         }
@@ -102,7 +96,7 @@ public final class MathParser
     private V term() throws MathException
     {
         V left = unary();
-        for (char op = operator("*/"); op != 0; op = operator("*/"))
+        for (char op = takeOneOf("*/"); op != 0; op = takeOneOf("*/"))
         {
             left = new Operation(op, left, unary());
         }

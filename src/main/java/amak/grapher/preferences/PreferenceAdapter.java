@@ -1,48 +1,33 @@
 package amak.grapher.preferences;
 
+import amak.grapher.info.SimplePagerAdapter;
+
 import android.content.res.Resources;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import com.selmeria.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One page per option of a preference, each showing that option's string.
  */
-public class PreferenceAdapter extends PagerAdapter {
-
-	private final View[] pages;
+public class PreferenceAdapter extends SimplePagerAdapter {
 
 	public PreferenceAdapter(LayoutInflater inflater, Resources resources, int[] resourceIds) {
-		pages = new View[resourceIds.length];
-		for (int i = 0; i < resourceIds.length; i++) {
+		super(pages(inflater, resources, resourceIds));
+	}
+
+	private static List<View> pages(LayoutInflater inflater, Resources resources, int[] resourceIds) {
+		List<View> pages = new ArrayList<View>();
+		for (int id : resourceIds) {
 			TextView page = (TextView) inflater.inflate(R.layout.prefs_page, null);
-			page.setText(resources.getString(resourceIds[i]));
-			pages[i] = page;
+			page.setText(resources.getString(id));
+			pages.add(page);
 		}
-	}
-
-	@Override
-	public Object instantiateItem(View collection, int position) {
-		((ViewPager) collection).addView(pages[position], 0);
-		return pages[position];
-	}
-
-	@Override
-	public void destroyItem(View collection, int position, Object view) {
-		((ViewPager) collection).removeView((View) view);
-	}
-
-	@Override
-	public int getCount() {
-		return pages.length;
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
+		return pages;
 	}
 }

@@ -51,7 +51,7 @@ public class KeyboardActivityTest {
 
     private static void press(KeyboardActivity kb, int... ids) {
         for (int id : ids)
-            kb.findViewById(id).performClick();
+            App.tap(kb, id);
     }
 
     /** The letters view: the parent of the letter keys' rows. */
