@@ -43,7 +43,12 @@ public final class MathParser
      */
     public static double calculate(String expression) throws MathException
     {
-        return new MathParser(expression, null, new Processor()).parseAll().exec();
+        double value = new MathParser(expression, null, new Processor()).parseAll().exec();
+        if (Double.isNaN(value))
+        {
+            throw new MathException();
+        }
+        return value;
     }
 
     private V parseAll() throws MathException

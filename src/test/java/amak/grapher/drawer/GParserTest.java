@@ -85,7 +85,7 @@ public class GParserTest {
     @Test
     public void malformedFormulasAreRefused() {
         String[] bad = {"y=", "=x", "y=x=1", "z=x", "r=φ;x=0..1", "y=x;x=1", "x=t;y=t;t=..2", "x=t;z=t",
-                "(1;2)(3;4)", "y=sin(", "q"};
+                "(1;2)(3;4)", "y=sin(", "q", "y=x;x=asin(2)..2", "(sqrt(-1);0),(1;1),(2;0)"};
         for (String formula : bad)
             assertNull(formula, GParser.parse(formula));
     }
