@@ -143,7 +143,7 @@ public class GraphMetrics
         paintText.setColor(savedTextColor);
         paintAxis.setColor(savedAxisColor);
         paintLine.setColor(savedLineColor);
-        paintLine.setAlpha(255);
+        paintLine.setAlpha(128);
     }
 
     public void draw(Canvas canvas, int backColor, int textColor)
@@ -910,7 +910,7 @@ public class GraphMetrics
             private final float velocityY;
             final long STARTTIME;
             private long TIME;
-            final long STOPINTERVAL;
+            final float STOPINTERVAL;
             private final float slownessX;
             private final float slownessY;
 
@@ -925,7 +925,7 @@ public class GraphMetrics
                 // Stop interval in ms is speed over height plus width, so faster flings on the
                 // same screen glide longer, e.g. 3200 px/s on 1600 px gives 2 ms; the deceleration
                 // is derived from it.
-                STOPINTERVAL = (long) (speed / screenFactor);
+                STOPINTERVAL = speed / screenFactor;
                 slownessX = velocityX / STOPINTERVAL * SLOWNESS;
                 slownessY = velocityY / STOPINTERVAL * SLOWNESS;
             }

@@ -131,6 +131,14 @@ public class GrapherActivityTest {
         App.touch(view, 5000, 60, MotionEvent.ACTION_UP, 250, 130);
         App.animate();
         assertTrue(metrics.XtoCoord(0) < released - 50 * unit);
+        // a slow one, under the frame's width plus height in px/s, glides too
+        App.touch(view, 7000, 0, MotionEvent.ACTION_DOWN, 100, 100);
+        App.touch(view, 7000, 20, MotionEvent.ACTION_MOVE, 110, 102);
+        App.touch(view, 7000, 40, MotionEvent.ACTION_MOVE, 120, 104);
+        released = metrics.XtoCoord(0);
+        App.touch(view, 7000, 60, MotionEvent.ACTION_UP, 130, 106);
+        App.animate();
+        assertTrue(metrics.XtoCoord(0) < released - 5 * unit);
 
         App.touch(view, 9000, 0, MotionEvent.ACTION_DOWN, 50, 50);
         App.touch(view, 9000, 50, MotionEvent.ACTION_UP, 50, 50);

@@ -52,6 +52,10 @@ public class Breakpoints {
 		draw = false;
 		try {
 			breakVal1 = processor.calculateOne(breakArg1);
+		} catch (MathException e) {
+			draw = true;
+		}
+		try {
 			breakVal2 = processor.calculateOne(breakArg2);
 		} catch (MathException e) {
 			draw = true;
@@ -69,6 +73,7 @@ public class Breakpoints {
 				breakValMid = processor.calculateOne(breakArgMid);
 			} catch (MathException e) {
 				draw = true;
+				break;
 			}
 			der1 = breakValMid - breakVal1;
 			der2 = breakVal2 - breakValMid;
@@ -88,6 +93,9 @@ public class Breakpoints {
 		val2 = 0;
 		try {
 			val1 = processor.calculateOne(x1);
+		} catch (MathException e) {
+		}
+		try {
 			val2 = processor.calculateOne(x2);
 		} catch (MathException e) {
 		}

@@ -23,7 +23,7 @@ public abstract class GraphDrawer implements Serializable {
 	private int         colorId;
 
 	/** Correct paint loses in serialization. Use only for work after deserialization of drawers.*/
-	protected Paint		paintGraph;
+	protected transient Paint	paintGraph;
 
 	/** Get text representation of the drawer. */
 	public final String getFormula() {

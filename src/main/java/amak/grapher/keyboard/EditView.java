@@ -151,6 +151,15 @@ public class EditView extends View implements SensorUser
 		return touched;
 	}
 
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		// The screen is gone, so the cursor tick stops rescheduling itself.
+		if (tick != null)
+			tick.isTick = false;
+		super.onDetachedFromWindow();
+	}
+
 	private void init(Canvas canvas)
 	{
 		DimensionManager.initialize(canvas);

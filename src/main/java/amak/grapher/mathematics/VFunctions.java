@@ -196,7 +196,7 @@ public final class VFunctions
             }
         });
 
-        FUNCTIONS.add(new Function("ARCSINH", 1, "arsh,Arsh,arcsh,arcsinh")
+        FUNCTIONS.add(new Function("ARCSINH", 1, "arsh,Arsh,arcsinh")
         {
             @Override
             public V getMath(V... args)

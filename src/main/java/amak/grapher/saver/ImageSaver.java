@@ -62,6 +62,7 @@ public class ImageSaver
 			byte[] bitmapdata = bos.toByteArray();
 			FileOutputStream fos = new FileOutputStream(imageFile);
 			fos.write(bitmapdata);
+			fos.close();
 			
 			File stringsFile = new File(PATH + FILENAME + fileDiff + (i == 0 ? "" : "-" + i) + TXT);
 			path = imageFile.getAbsolutePath();
@@ -151,6 +152,7 @@ public class ImageSaver
 			byte[] bitmapdata = bos.toByteArray();
 			FileOutputStream fos = new FileOutputStream(imageFile);
 			fos.write(bitmapdata);
+			fos.close();
 			
 			// Save formulas
 			if (saveText)

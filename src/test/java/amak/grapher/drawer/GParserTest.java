@@ -9,6 +9,7 @@ import amak.grapher.App;
 import amak.grapher.GraphMetrics;
 import amak.grapher.GrapherActivity;
 import amak.grapher.examples.ExamplesList;
+import amak.grapher.mathematics.MathParser;
 import amak.grapher.resources.DimensionManager;
 
 
@@ -80,6 +81,20 @@ public class GParserTest {
         GParser.Range range = GParser.getRange("x=5..1");
         assertEquals(1, range.start, 0);
         assertEquals(5, range.end, 0);
+    }
+
+    @Test
+    public void breakpointsKeepTheValuesOfTheEndsThatHaveOne() {
+        // 1/(x-1) has no value at the middle of 0..2, so neither end moves onto it
+        Breakpoints b = new Breakpoints(MathParser.parse("1/(x-1)", "x"));
+        b.detect(0, 2);
+        assertEquals(2, b.a3, 0);
+        assertEquals(1, b.v3, 0);
+        // x^0.5 has none at -1, and the right end keeps its own
+        b = new Breakpoints(MathParser.parse("x^0.5", "x"));
+        b.detect(-1, 1);
+        assertEquals(1, b.v3, 0);
+        assertEquals(1, b.v4, 0);
     }
 
     @Test

@@ -29,9 +29,13 @@ import com.selmeria.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardActivityTest {
@@ -84,6 +88,16 @@ public class KeyboardActivityTest {
         List<GraphicFunction> history = DB.Helper().getGraphicFunctionDao().queryForAll();
         assertEquals(1, history.size());
         assertEquals("y=sin(x)", history.get(0).function);
+
+        // the cursor stops ticking once the screen is closed
+        ActivityController<KeyboardActivity> screen = Robolectric.buildActivity(KeyboardActivity.class, request).setup();
+        App.frame(screen.get());
+        View cursor = screen.get().getEditView();
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(cursor).clearWasInvalidated();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(shadowOf(cursor).wasInvalidated());
     }
 
     @Test

@@ -39,6 +39,8 @@ public class MathParserTest {
         assertEquals(0, value("eq(x,1,0.1)", 1.2), 1e-12);
         assertEquals(Math.PI / 4, MathParser.parse("min(abs(tan(t)),pi/4)", "t").calculateOne(1.5), 1e-12);
         assertEquals(2, MathParser.parse("φ+1", "φ").calculateOne(1), 1e-12);
+        // the short name that the keyboard writes as Arcsh is the inverse hyperbolic cosecant
+        assertEquals(Math.log((1 + Math.sqrt(5)) / 2), value("arcsh(x)", 2), 1e-12);
     }
 
     @Test

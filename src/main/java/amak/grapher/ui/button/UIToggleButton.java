@@ -73,6 +73,8 @@ public class UIToggleButton extends UIButton {
 			isCurrentActionOne = true;
 		}
 
+		// Shows the new state's paint at once.
+		onUnpress();
 	}
 
 }

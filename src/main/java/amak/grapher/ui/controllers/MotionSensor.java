@@ -111,6 +111,12 @@ public class MotionSensor {
 			currentHandler.onPushShort();
 			currentHandler = null;
 		}
+		if (action.getAction() == MotionEvent.ACTION_CANCEL) {
+			// A cancelled gesture ends the press with neither a short nor a long push.
+			pressed = false;
+			currentHandler.onUnpress();
+			currentHandler = null;
+		}
 		context.postInvalidate();
 	}
 }
