@@ -10,5 +10,5 @@ public class DeveloperSettings {
 	public final static boolean HIDE_ADS = SET(false);
 	
 	
-	public final static boolean DEVELORER_MODE_ON = false;
+	public final static boolean DEVELOPER_MODE_ON = false;
 }

@@ -824,7 +824,7 @@ public class GraphMetrics
         private double  startX          = XtoCoord(screenCenterX);
         private double  startY          = YtoCoord(screenCenterY);
         private double  startAnimScaleX = scaleX;
-        private double  startAminScaleY = scaleY;
+        private double  startAnimScaleY = scaleY;
         private long    startTime       = System.currentTimeMillis();
 
         @Override
@@ -843,7 +843,7 @@ public class GraphMetrics
             double animX = coordF1 * startX;
             double animY = coordF1 * startY;
             double animScaleX = scaleF1 * startAnimScaleX + scaleF * defaultScale;
-            double animScaleY = scaleF1 * startAminScaleY + scaleF * defaultScale;
+            double animScaleY = scaleF1 * startAnimScaleY + scaleF * defaultScale;
 
             if (f < 1)
             {

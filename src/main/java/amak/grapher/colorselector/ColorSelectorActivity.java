@@ -23,7 +23,7 @@ public class ColorSelectorActivity extends Activity {
 	 * Sends the tapped palette index back to the caller as the "color_id" extra and closes this
 	 * screen.
 	 */
-	void returnResilt(int col) {
+	void returnResult(int col) {
 		Intent results = new Intent();
 		results.putExtra("color_id", col);
 		setResult(Activity.RESULT_OK, results);

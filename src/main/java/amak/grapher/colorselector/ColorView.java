@@ -76,11 +76,11 @@ public class ColorView extends View implements SensorUser {
 		float boxHeight = (float) canvas.getHeight() / (float) rows;
 		// Square buttons: side = smaller cell edge, e.g. 700x300 canvas gives 100x100 cells, side
 		// 100, corner radius 10.
-		float seize = Math.min(boxWidth, boxHeight);
-		float radius = 0.1f * seize;
+		float size = Math.min(boxWidth, boxHeight);
+		float radius = 0.1f * size;
 		// Half the spare width or height, which centres the square inside its cell.
-		float dx = 0.5f*(boxWidth - seize);
-		float dy = 0.5f*(boxHeight - seize);
+		float dx = 0.5f*(boxWidth - size);
+		float dy = 0.5f*(boxHeight - size);
 
 		int id = 0;
 		// Ids run down each column first, so id = x * rows + y.
@@ -93,13 +93,13 @@ public class ColorView extends View implements SensorUser {
 
 					@Override
 					public void execute() {
-						activity.returnResilt(id);
+						activity.returnResult(id);
 					}
 
 				};
 				float lx = boxWidth * x;
 				float ly = boxHeight * y;
-				UIButton button = new UIButton(dx + lx, dy + ly, dx + seize + lx, dy + seize
+				UIButton button = new UIButton(dx + lx, dy + ly, dx + size + lx, dy + size
 						+ ly, radius, col, action, EmptyGraphicElement.getThis());
 				buttons.add(button);
 				id++;

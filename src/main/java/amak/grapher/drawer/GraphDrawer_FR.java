@@ -18,15 +18,15 @@ public class GraphDrawer_FR extends GraphDrawer {
 	private String			funcFR;
 	private LinkedList<Double>	rCorners = new LinkedList<Double>();
 	
-	private Processor       procesorFPhiR;
+	private Processor       processorFPhiR;
 	
 	private VCalc	calc;
 	
 	private GraphDrawer_FR(String f, Processor pR) {
 		super();
 		formula = f;
-		this.procesorFPhiR = pR;
-		calc = new VCalc(procesorFPhiR);
+		this.processorFPhiR = pR;
+		calc = new VCalc(processorFPhiR);
 	}
 	
 	private static double kv(double k) {
@@ -121,12 +121,12 @@ public class GraphDrawer_FR extends GraphDrawer {
 			}
 		}
 
-		Processor procesorFPhiR = MathParser.parse(formula.function, "r");
-		if (procesorFPhiR == null) {
+		Processor processorFPhiR = MathParser.parse(formula.function, "r");
+		if (processorFPhiR == null) {
 			return null;
 		}
 
-		return new GraphDrawer_FR(GParser.Formula.make("\u03C6", formula.function), procesorFPhiR);
+		return new GraphDrawer_FR(GParser.Formula.make("\u03C6", formula.function), processorFPhiR);
 	}
 	
 }

@@ -20,7 +20,7 @@ public class GraphDrawer_FRWithSpec extends GraphDrawer {
 
 	private double[] coords;
 
-	private Processor procesorFPhiR;
+	private Processor processorFPhiR;
 	private String funcFR;
 
 	private int points;
@@ -37,13 +37,13 @@ public class GraphDrawer_FRWithSpec extends GraphDrawer {
 
 	private GraphDrawer_FRWithSpec(String formula, Processor pFR, GParser.Range r) {
 		this.formula = formula;
-		procesorFPhiR = pFR;
+		processorFPhiR = pFR;
 		putInterval(r.start, r.end);
 	}
 
 	public void putFunctionFR(String rFunction) {
 		funcFR = rFunction;
-		procesorFPhiR = MathParser.parse(rFunction, "r");
+		processorFPhiR = MathParser.parse(rFunction, "r");
 	}
 
 	public void putInterval(double start, double end) {
@@ -98,7 +98,7 @@ public class GraphDrawer_FRWithSpec extends GraphDrawer {
 
 		ArrayList<Double> coordsList = new ArrayList<Double>();
 
-		Breakpoints bp = new Breakpoints(procesorFPhiR);
+		Breakpoints bp = new Breakpoints(processorFPhiR);
 
 		boolean neg = Preferences.getNegativeRadiusEnabled();
 
@@ -115,7 +115,7 @@ public class GraphDrawer_FRWithSpec extends GraphDrawer {
 		phi1 = 0.0;
 		pc_exists = false;
 		try {
-			phi1 = procesorFPhiR.calculateOne(t);
+			phi1 = processorFPhiR.calculateOne(t);
 			pc_exists = true;
 		} catch (MathException moe) {}
 
@@ -125,7 +125,7 @@ public class GraphDrawer_FRWithSpec extends GraphDrawer {
 		phi2 = 0.0;
 		c_exists = false;
 		try {
-			phi2 = procesorFPhiR.calculateOne(t);
+			phi2 = processorFPhiR.calculateOne(t);
 			c_exists = true;
 		} catch (MathException moe) {}
 
@@ -136,7 +136,7 @@ public class GraphDrawer_FRWithSpec extends GraphDrawer {
 		phi3 = 0.0;
 		n_exists = false;
 		try {
-			phi3 = procesorFPhiR.calculateOne(t);
+			phi3 = processorFPhiR.calculateOne(t);
 			n_exists = true;
 		} catch (MathException moe) {}
 		i++;
@@ -159,7 +159,7 @@ public class GraphDrawer_FRWithSpec extends GraphDrawer {
 			r3 = t;
 			n_exists = false;
 			try {
-				phi3 = procesorFPhiR.calculateOne(t);
+				phi3 = processorFPhiR.calculateOne(t);
 				n_exists = true;
 			} catch (Exception me) {}
 			dp1 = phi3 - phi2;

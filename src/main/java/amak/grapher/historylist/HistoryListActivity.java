@@ -34,7 +34,7 @@ public class HistoryListActivity extends Activity {
 	
 	public static final int INTENT_GET_GRAPH = 0;
 	public static final String RETURNED_FUNCTION = "returnedfunction";
-	public static final String BUILD_IMMEDEATLY = "buildimmedeatly";
+	public static final String BUILD_IMMEDIATELY = "buildimmedeatly";
 	/**
 	 * Maximum number of stored functions; older ones are pruned each time the list is filled.
 	 */
@@ -116,11 +116,11 @@ public class HistoryListActivity extends Activity {
 	/**
 	 * Both extras are always set so the caller can read them without checking presence.
 	 */
-	private void returnResult(String function, boolean buildEmmedeatly)
+	private void returnResult(String function, boolean buildImmediately)
 	{
 		Intent intent = new Intent();
 		intent.putExtra(RETURNED_FUNCTION, function);
-		intent.putExtra(BUILD_IMMEDEATLY, buildEmmedeatly);
+		intent.putExtra(BUILD_IMMEDIATELY, buildImmediately);
 		setResult(Activity.RESULT_OK, intent);
 		finish();
 	}

@@ -27,8 +27,8 @@ public class EditView extends View implements SensorUser
 	 */
 	private String efString;
 	private int efPosition;
-	private float efTextSize = DimensionManager.get().customKeboardButtonTextSize();
-	private float efBorder = DimensionManager.get().customKeboardBorder();
+	private float efTextSize = DimensionManager.get().customKeyboardButtonTextSize();
+	private float efBorder = DimensionManager.get().customKeyboardBorder();
 	private EnterField enterField;
 
 	private TickRunnable tick;
@@ -53,7 +53,7 @@ public class EditView extends View implements SensorUser
 
 	MotionSensor sensor = new MotionSensor(this, this);
 
-	void setStartPropreties(String string, int position)
+	void setStartProperties(String string, int position)
 	{
 		this.efString = string;
 		this.efPosition = position;

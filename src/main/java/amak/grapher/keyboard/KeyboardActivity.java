@@ -51,7 +51,7 @@ public class KeyboardActivity extends Activity {
         FrameLayout editFrame = (FrameLayout) findViewById(R.id.kb_editframe);
         editView = new EditView(this);
         editView.setParent(editFrame);
-        editView.setStartPropreties(text, text.length());
+        editView.setStartProperties(text, text.length());
         editFrame.addView(editView);
 
         FrameLayout switchFrame = (FrameLayout) findViewById(R.id.kb_switchframe);
@@ -195,7 +195,7 @@ public class KeyboardActivity extends Activity {
             String function = data.getStringExtra(HistoryListActivity.RETURNED_FUNCTION);
             editView.setString(function);
             editView.setCursorPosition(function.length());
-            if (data.getBooleanExtra(HistoryListActivity.BUILD_IMMEDEATLY, false))
+            if (data.getBooleanExtra(HistoryListActivity.BUILD_IMMEDIATELY, false))
                 build();
         }
     }

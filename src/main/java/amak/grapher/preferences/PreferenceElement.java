@@ -37,9 +37,9 @@ public class PreferenceElement {
         btnNext = (ImageButton) preferenceView.findViewById(R.id.prefs_btn_next);
         // Cached so that checkBtns() can find the last page without asking the editor again.
         size = editor.resourceIds().length;
-        // Preferences.loadPreferences must already have run. Otherwise getProprety finds no entry
+        // Preferences.loadPreferences must already have run. Otherwise getProperty finds no entry
         // for the key and the unboxing throws.
-        currentPage = Preferences.getProprety(editor.preferenceKey());
+        currentPage = Preferences.getProperty(editor.preferenceKey());
         // The listener is set before setCurrentItem. That way, restoring the stored page goes
         // through the same path that saves it and updates the arrows.
         prefPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

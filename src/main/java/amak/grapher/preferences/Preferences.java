@@ -31,7 +31,7 @@ public class Preferences {
     	public void onSettingChanged();
     }
     /**
-     * Every key read by getProprety or by a getter must be put here in reloadPreferences.
+     * Every key read by getProperty or by a getter must be put here in reloadPreferences.
      * Otherwise, unboxing the missing entry throws a NullPointerException.
      */
     private static final Map<String, Integer> preferencesMap = new HashMap<String, Integer>();
@@ -169,7 +169,7 @@ public class Preferences {
     /**
      * Throws a NullPointerException for any key that reloadPreferences did not load.
      */
-    public static final int getProprety(String key) {
+    public static final int getProperty(String key) {
         return preferencesMap.get(key);
     }
     /**
@@ -253,10 +253,10 @@ public class Preferences {
         }
         return result;
     }
-    public static final int getImagerSaverMode() {
+    public static final int getImageSaverMode() {
         return preferencesMap.get(SAVER_MODE_KEY);
     }
-    public static final void setImagerSaverMode(Activity activity, int mode) {
+    public static final void setImageSaverMode(Activity activity, int mode) {
         // Updates the saver's static mode along with the stored value, so both stay the same.
         SaverView.MODE = mode;
         Preferences.setPreference(activity, SAVER_MODE_KEY, mode);
@@ -372,7 +372,7 @@ public class Preferences {
             GraphMetrics.get().setAsymmetricZoomEnabled(Preferences.getAsymmetricZoomEnabled());
         }
     }
-    static class EditortNegativeRadius implements PreferenceEditor {
+    static class EditorNegativeRadius implements PreferenceEditor {
         @Override
         public int captionResourceId() {
             return R.string.preference_negativeradius_caption;

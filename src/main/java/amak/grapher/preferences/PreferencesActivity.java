@@ -32,7 +32,7 @@ public class PreferencesActivity extends Activity {
         addPreference(new Preferences.EditorKeyboardOrientation());
         addPreference(new Preferences.EditorKeyboardMode());
         addPreference(new Preferences.EditorAsymmetricZoom());
-        addPreference(new Preferences.EditortNegativeRadius());
+        addPreference(new Preferences.EditorNegativeRadius());
         addAboutButton();
     }
     private void addPreference(Preferences.PreferenceEditor editor) {

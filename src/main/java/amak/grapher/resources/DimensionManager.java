@@ -18,8 +18,8 @@ public class DimensionManager {
     private float canvasHeight;
     private float canvasWidth;
     private float mainScreenTextSize;
-    private float customKeboardButtonTextSize;
-    private float customKeboardBorder;
+    private float customKeyboardButtonTextSize;
+    private float customKeyboardBorder;
     private float graphStrokeWidth;
     private float axisStrokeWidth;
     private float gridStrokeWidth;
@@ -43,8 +43,8 @@ public class DimensionManager {
         canvasWidth = width;
         
         mainScreenTextSize = sizeFactor * 4.2f;
-        customKeboardButtonTextSize = sizeFactor * 2.5f;
-        customKeboardBorder = sizeFactor * 0.27f;
+        customKeyboardButtonTextSize = sizeFactor * 2.5f;
+        customKeyboardBorder = sizeFactor * 0.27f;
         
         graphStrokeWidth = sizeFactor *0.2f;
         
@@ -106,12 +106,12 @@ public class DimensionManager {
         return mainScreenTextSize;
     }
 
-    public float customKeboardButtonTextSize() {
-        return customKeboardButtonTextSize;
+    public float customKeyboardButtonTextSize() {
+        return customKeyboardButtonTextSize;
     }
 
-    public float customKeboardBorder() {
-        return customKeboardBorder;
+    public float customKeyboardBorder() {
+        return customKeyboardBorder;
     }
 
     public float graphStrokeWidth() {

@@ -30,7 +30,7 @@ public class PaintManager {
     private Paint customKeyboardResultText;
     private Paint keyboardNavigationButton;
     private Paint menuListTextOff;
-    private Paint greyTransperentBack;
+    private Paint greyTransparentBack;
     private Paint hintText;
     private Paint iconPaint;
     private Paint disabledIconPaint;
@@ -70,19 +70,19 @@ public class PaintManager {
         
         customKeyboardButtonTextPaint = new Paint();
         customKeyboardButtonTextPaint.setAntiAlias(true);
-        customKeyboardButtonTextPaint.setTextSize(DimensionManager.get().customKeboardButtonTextSize());
+        customKeyboardButtonTextPaint.setTextSize(DimensionManager.get().customKeyboardButtonTextSize());
         customKeyboardButtonTextPaint.setTextAlign(Paint.Align.CENTER);
         customKeyboardButtonTextPaint.setColor(ColorManager.get().white());
         
         customKeyboardEnterText = new Paint();
         customKeyboardEnterText.setAntiAlias(true);
-        customKeyboardEnterText.setTextSize(DimensionManager.get().customKeboardButtonTextSize());
+        customKeyboardEnterText.setTextSize(DimensionManager.get().customKeyboardButtonTextSize());
         customKeyboardEnterText.setTextAlign(Paint.Align.LEFT);
         customKeyboardEnterText.setColor(ColorManager.get().white());
         
         customKeyboardResultText = new Paint();
         customKeyboardResultText.setAntiAlias(true);
-        customKeyboardResultText.setTextSize(DimensionManager.get().customKeboardButtonTextSize());
+        customKeyboardResultText.setTextSize(DimensionManager.get().customKeyboardButtonTextSize());
         customKeyboardResultText.setTextAlign(Paint.Align.RIGHT);
         customKeyboardResultText.setColor(ColorManager.get().white());
         
@@ -123,10 +123,10 @@ public class PaintManager {
         menuListTextOff.setTextSize(DimensionManager.get().menuListTextSize());
         menuListTextOff.setTextAlign(Paint.Align.LEFT);
         
-        greyTransperentBack = new Paint();
-        greyTransperentBack.setColor(ColorManager.get().darkGrey());
-        greyTransperentBack.setAntiAlias(true);
-        greyTransperentBack.setAlpha(160);
+        greyTransparentBack = new Paint();
+        greyTransparentBack.setColor(ColorManager.get().darkGrey());
+        greyTransparentBack.setAntiAlias(true);
+        greyTransparentBack.setAlpha(160);
         
         hintText = new Paint();
         hintText.setColor(ColorManager.get().white());
@@ -261,8 +261,8 @@ public class PaintManager {
         return menuListTextOff;
     }
 
-    public Paint greyTransperentBack() {
-        return greyTransperentBack;
+    public Paint greyTransparentBack() {
+        return greyTransparentBack;
     }
 
     public Paint hintText() {

@@ -25,7 +25,7 @@ public class ImageSaver
 	private static final String	PATH		= Environment.getExternalStorageDirectory() + "/grapher/";
 	private static final String	TXT		= ".txt";
 
-	public static String saveCurrenScreenToSD(SaverView mSaverView)
+	public static String saveCurrentScreenToSD(SaverView mSaverView)
 	{
 		int maxw = mSaverView.getWidth() * 1;
 		int maxh = mSaverView.getHeight() * 1;

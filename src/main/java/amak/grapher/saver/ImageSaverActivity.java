@@ -82,7 +82,7 @@ public class ImageSaverActivity extends Activity implements View.OnClickListener
 		// Preferences must be loaded before instantiateSavingView, because that method writes the
 		// static fields straight back.
 		loadPreferences();
-		SaverView.MODE = Preferences.getImagerSaverMode();
+		SaverView.MODE = Preferences.getImageSaverMode();
 		// Orientation is only locked when the caller passes landscape or portrait. With the
 		// default 0 the orientation is left unlocked.
 		int orientation = getIntent().getIntExtra(ORIENTATION_KEY, 0);
@@ -97,7 +97,7 @@ public class ImageSaverActivity extends Activity implements View.OnClickListener
 
 	private void loadPreferences()
 	{
-		SAVER_MODE = Preferences.getImagerSaverMode();
+		SAVER_MODE = Preferences.getImageSaverMode();
 		TEXT_POSITION = Preferences.getSaverTextPosition();
 		TEXT_SIZE = Preferences.getSaverTextSize();
 		SAVE_TEXT_FILE = Preferences.getSaverTextFile();
@@ -105,7 +105,7 @@ public class ImageSaverActivity extends Activity implements View.OnClickListener
 
 	private void savePreferences()
 	{
-		Preferences.setImagerSaverMode(this, SAVER_MODE);
+		Preferences.setImageSaverMode(this, SAVER_MODE);
 		Preferences.setSaverTextPosition(this, TEXT_POSITION);
 		Preferences.setSaverTextSize(this, TEXT_SIZE);
 		Preferences.setSaverTextFile(this, SAVE_TEXT_FILE);
@@ -125,7 +125,7 @@ public class ImageSaverActivity extends Activity implements View.OnClickListener
 		// The text-size button is only offered while formulas are shown.
 		if (TEXT_POSITION != NO_TEXT)
 		{
-			LinearLayout ll = creteFormulasList(TEXT_POSITION);
+			LinearLayout ll = createFormulasList(TEXT_POSITION);
 			fillFormulas(ll, TEXT_POSITION, TEXT_SIZE, defineTextColor());
 			savingView.addView(ll);
 			findViewById(R.id.saver_btn_textsize).setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class ImageSaverActivity extends Activity implements View.OnClickListener
 		ad.show();
 	}
 
-	private LinearLayout creteFormulasList(int positionCode)
+	private LinearLayout createFormulasList(int positionCode)
 	{
 		LinearLayout ll = (LinearLayout) getLayoutInflater().inflate(R.layout.saving_formulas_ll, null);
 		assignPosition(ll, positionCode);

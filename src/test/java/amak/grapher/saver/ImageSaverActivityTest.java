@@ -111,7 +111,7 @@ public class ImageSaverActivityTest {
     public void dialogChoicesAreStoredAndMarkedActive() {
         assertTrue(active(R.id.saver_btn_colors, R.id.saver_dialog_black));
         choose(R.id.saver_btn_colors, R.id.saver_dialog_mono);
-        assertEquals(4, Preferences.getImagerSaverMode());
+        assertEquals(4, Preferences.getImageSaverMode());
         assertEquals(SaverView.DRAW_MODE_MONOCHROME, SaverView.MODE);
         assertTrue(active(R.id.saver_btn_colors, R.id.saver_dialog_mono));
         assertFalse(active(R.id.saver_btn_colors, R.id.saver_dialog_black));

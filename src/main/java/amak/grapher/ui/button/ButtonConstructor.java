@@ -53,7 +53,7 @@ public class ButtonConstructor {
 
 		// Vertical centre line for both labels, e.g. rows 0.5 to 0.6 give 0.55.
 		final float Y = (Y1SCR + Y2SCR) * 0.5f;
-		final float BORDER = DimensionManager.get().customKeboardBorder();
+		final float BORDER = DimensionManager.get().customKeyboardBorder();
 		final GraphicElement lowerCaseGraphic = TextConstructor.createRelative(X1SCR, X2SCR, BORDER, Y, TEXT_PAINT, VerticalTextAlign.MIDDLE,
 				LOWER_CASE_INPUT);
 		final GraphicElement upperCaseGraphic = TextConstructor.createRelative(X1SCR, X2SCR, BORDER, Y, TEXT_PAINT, VerticalTextAlign.MIDDLE,
@@ -76,7 +76,7 @@ public class ButtonConstructor {
 
 	public static UIButton createCustomKeyboardButton(final float X1SCR, final float Y1SCR, final float X2SCR, final float Y2SCR,
 			final ButtonAction BUTTON_ACTION, final Paint ACTIVE_PAINT, final String TEXT) {
-		final float BORDER = DimensionManager.get().customKeboardBorder();
+		final float BORDER = DimensionManager.get().customKeyboardBorder();
 		final Paint TEXT_PAINT = PaintManager.get().customKeyboardButtonTextPaint();
 
 		final UIButton button = createButtonWithText(X1SCR, Y1SCR, X2SCR, Y2SCR, BORDER, ACTIVE_PAINT, BUTTON_ACTION, TEXT_PAINT, TEXT);
@@ -86,7 +86,7 @@ public class ButtonConstructor {
 
 	public static UIButton createCustomKeyboardButton(final float X1SCR, final float Y1SCR, final float X2SCR, final float Y2SCR,
 			final ButtonAction BUTTON_ACTION, final Paint ACTIVE_PAINT, final GraphicElement TEXT) {
-		final float BORDER = DimensionManager.get().customKeboardBorder();
+		final float BORDER = DimensionManager.get().customKeyboardBorder();
 
 		final UIButton button = createRelative(X1SCR, Y1SCR, X2SCR, Y2SCR, BORDER, ACTIVE_PAINT, BUTTON_ACTION, TEXT);
 
@@ -106,7 +106,7 @@ public class ButtonConstructor {
 		};
 
 		final Paint TEXT_PAINT = PaintManager.get().customKeyboardButtonTextPaint();
-		final float BORDER = DimensionManager.get().customKeboardBorder();
+		final float BORDER = DimensionManager.get().customKeyboardBorder();
 		final UIButton inputButton = createButtonWithText(X1SCR, Y1SCR, X2SCR, Y2SCR, BORDER, ACTIVE_PAINT, INPUT_ACTION, TEXT_PAINT, INPUT);
 
 		return inputButton;

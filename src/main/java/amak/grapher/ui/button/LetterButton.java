@@ -36,7 +36,7 @@ public class LetterButton extends UIButton {
 	public void toLowerCase() {
 		activeGraphic = lowerCaseGraphic;
 		// An inactive key keeps showing its inactive graphic; the new label appears on the next
-		// ativate.
+		// activate.
 		if (isActive)
 			currentGraphic = activeGraphic;
 		buttonShortAction = lowerCaseAction;

@@ -180,13 +180,13 @@ public class UIButton implements MotionHandler, GraphicElement {
 	public void onResizeEnd() {
 	}
 
-	public void ativate() {
+	public void activate() {
 		isActive = true;
 		currentPaint = activePaint;
 		currentGraphic = activeGraphic;
 	}
 
-	public void deativate() {
+	public void deactivate() {
 		isActive = false;
 		currentPaint = inactivePaint;
 		currentGraphic = inactiveGraphic;

@@ -69,7 +69,7 @@ public class MotionSensor {
 	}
 
 	/**
-	 * Called from LongPushDetedtor 500 ms after the press; does nothing if the press already
+	 * Called from LongPushDetector 500 ms after the press; does nothing if the press already
 	 * ended.
 	 */
 	void longPress() {
@@ -90,7 +90,7 @@ public class MotionSensor {
 			// The long-press timer is armed before onPress, so the handler sees the press even
 			// when the timer later fires.
 			if (currentHandler.isPushLong()) {
-				LongPushDetedtor longPush = new LongPushDetedtor(this);
+				LongPushDetector longPush = new LongPushDetector(this);
 				actionId++;
 				pressed = true;
 				longPush.id = actionId;

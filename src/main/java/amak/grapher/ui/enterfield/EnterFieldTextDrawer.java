@@ -350,7 +350,7 @@ public class EnterFieldTextDrawer extends SingleLineTextDrawer {
 
 		paint.getTextBounds(text, 0, text.length(), textBounds);
 
-		float textLenght = textBounds.width();
+		float textLength = textBounds.width();
 
 		boolean isFind = false;
 		int i = 0;
@@ -360,7 +360,7 @@ public class EnterFieldTextDrawer extends SingleLineTextDrawer {
 		// Left of the text or empty gives 0; past the end gives the length.
 		if (xx < 0 || text.length() == 0)
 			return 0;
-		else if (xx >= textLenght)
+		else if (xx >= textLength)
 			return text.length();
 		else {
 

@@ -16,7 +16,7 @@ public class Hint
 {
 	
 	// Support objects
-	private Paint backPaint = PaintManager.get().greyTransperentBack();
+	private Paint backPaint = PaintManager.get().greyTransparentBack();
 	private TextDrawer textDrawer;
 
 	// Property

@@ -230,17 +230,17 @@ public class TextConstructor {
         // The text baseline sits 0.73 of a line below its top, e.g. 20.7 for a line height of
         // 28.4.
         float lineYOffset = lineHeight*0.73f;
-        float firsYCoord = targetYCoord;
+        float firstYCoord = targetYCoord;
         if (verticalAlign == VerticalTextAlign.MIDDLE) {
             // MIDDLE centres the whole block on the target, e.g. 2 lines of 28.4 start 28.4 above
             // it.
-            firsYCoord = targetYCoord - 0.5f * allHeight;
+            firstYCoord = targetYCoord - 0.5f * allHeight;
         }
         if (verticalAlign == VerticalTextAlign.DOWN) {
             // DOWN places the bottom of the block at the target.
-            firsYCoord = targetYCoord - allHeight;
+            firstYCoord = targetYCoord - allHeight;
         }
-        return firsYCoord + lineYOffset;
+        return firstYCoord + lineYOffset;
     }
 
 }

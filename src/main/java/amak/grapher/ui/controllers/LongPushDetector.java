@@ -1,12 +1,12 @@
 package amak.grapher.ui.controllers;
 
-class LongPushDetedtor implements Runnable {
+class LongPushDetector implements Runnable {
 
 	public int id;
 	MotionSensor parent;
 
-	LongPushDetedtor(MotionSensor ontroller) {
-		this.parent = ontroller;
+	LongPushDetector(MotionSensor controller) {
+		this.parent = controller;
 	}
 
 	@Override
