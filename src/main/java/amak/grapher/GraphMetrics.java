@@ -623,9 +623,9 @@ public class GraphMetrics
      * Screen-to-graph mapping; Y is flipped because screen Y grows downward while graph Y grows
      * upward.
      */
-    public double XtoCoord(double x1)
+    public double XtoCoord(double x)
     {
-        return leftCoordX + x1 / scaleX;
+        return leftCoordX + x / scaleX;
     }
 
     public double YtoCoord(double y)
@@ -638,9 +638,9 @@ public class GraphMetrics
         return (coordX - leftCoordX) * scaleX;
     }
 
-    public double coordToY(double lineY)
+    public double coordToY(double coordY)
     {
-        return (topCoordY - lineY) * scaleY;
+        return (topCoordY - coordY) * scaleY;
     }
 
     /**
@@ -693,7 +693,7 @@ public class GraphMetrics
         float axYa;
         float axYb;
         float xNumbersN;
-        String Ytext;
+        String yText;
 
         // Starts from a multiple of twice the step so that labelled lines alternate with plain
         // ones and the labelled ones stay at the same values while panning.
@@ -768,12 +768,12 @@ public class GraphMetrics
                 canvas.drawLine(axXa, canvY, axXb, canvY, paintAxis);
                 if (!(lineY - scaleFactorY < 0 && lineY + scaleFactorY > 0))
                 {
-                    Ytext = axisMarkerY.format(lineY);
-                    paintText.getTextBounds(Ytext, 0, Ytext.length(), axisMarkRect);
+                    yText = axisMarkerY.format(lineY);
+                    paintText.getTextBounds(yText, 0, yText.length(), axisMarkRect);
                     // Keeps Y labels inside the right edge by shifting them left by their measured
                     // width.
                     xNumbersN = Math.min(xNumbers, canvasWidth - axisMarkRect.width());
-                    canvas.drawText(Ytext, xNumbersN, canvY - lineWidth, paintText);
+                    canvas.drawText(yText, xNumbersN, canvY - lineWidth, paintText);
                 }
                 textDraw = false;
             }
@@ -909,7 +909,7 @@ public class GraphMetrics
             private final float velocityX;
             private final float velocityY;
             final long STARTTIME;
-            private long TIME;
+            private long frameTime;
             final float STOPINTERVAL;
             private final float slownessX;
             private final float slownessY;
@@ -920,7 +920,7 @@ public class GraphMetrics
                 this.velocityX = velocityX;
                 this.velocityY = velocityY;
                 STARTTIME = System.currentTimeMillis();
-                TIME = STARTTIME;
+                frameTime = STARTTIME;
                 final float speed = FloatMath.sqrt(velocityX * velocityX + velocityY * velocityY);
                 // Stop interval in ms is speed over height plus width, so faster flings on the
                 // same screen glide longer, e.g. 3200 px/s on 1600 px gives 2 ms; the deceleration
@@ -933,14 +933,14 @@ public class GraphMetrics
             @Override
             public void run()
             {
-                float timeSpent = System.currentTimeMillis() - TIME;
-                TIME = System.currentTimeMillis();
+                float timeSpent = System.currentTimeMillis() - frameTime;
+                frameTime = System.currentTimeMillis();
                 // Shift is scaled by the real time since the last frame, so glide distance does
                 // not depend on frame rate.
                 float factor = timeSpent * FACTOR;
-                float ALLTIME = TIME - STARTTIME;
-                float xShift = (velocityX - slownessX * ALLTIME) * factor;
-                float yShift = (velocityY - slownessY * ALLTIME) * factor;
+                float allTime = frameTime - STARTTIME;
+                float xShift = (velocityX - slownessX * allTime) * factor;
+                float yShift = (velocityY - slownessY * allTime) * factor;
                 boolean flingX = false;
                 boolean flingY = false;
                 // An axis keeps moving only while its shift still has the sign of the starting

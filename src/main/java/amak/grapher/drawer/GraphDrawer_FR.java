@@ -29,7 +29,7 @@ public class GraphDrawer_FR extends GraphDrawer {
 		calc = new VCalc(processorFPhiR);
 	}
 	
-	private static double kv(double k) {
+	private static double square(double k) {
 		return k * k;
 	}
 	
@@ -37,14 +37,14 @@ public class GraphDrawer_FR extends GraphDrawer {
 	public void onDraw(Canvas canvas) {
 		
 		// The step count is the screen diagonal in pixels.
-		int rPoints = (int) Math.sqrt(kv(canvas.getHeight()) + kv(canvas.getWidth()));
+		int rPoints = (int) Math.sqrt(square(canvas.getHeight()) + square(canvas.getWidth()));
 		rCorners.clear();
 		// The radius range comes from the four corner distances, the nearest axis distances when
 		// an axis is visible, and 0 when the origin is visible.
-		rCorners.add(Math.sqrt(kv(metrics.XtoCoord(0)) + kv(metrics.YtoCoord(0))));
-		rCorners.add(Math.sqrt(kv(metrics.XtoCoord(0)) + kv(metrics.YtoCoord(canvas.getHeight()))));
-		rCorners.add(Math.sqrt(kv(metrics.XtoCoord(canvas.getWidth())) + kv(metrics.YtoCoord(0))));
-		rCorners.add(Math.sqrt(kv(metrics.XtoCoord(canvas.getWidth())) + kv(metrics.YtoCoord(canvas.getHeight()))));
+		rCorners.add(Math.sqrt(square(metrics.XtoCoord(0)) + square(metrics.YtoCoord(0))));
+		rCorners.add(Math.sqrt(square(metrics.XtoCoord(0)) + square(metrics.YtoCoord(canvas.getHeight()))));
+		rCorners.add(Math.sqrt(square(metrics.XtoCoord(canvas.getWidth())) + square(metrics.YtoCoord(0))));
+		rCorners.add(Math.sqrt(square(metrics.XtoCoord(canvas.getWidth())) + square(metrics.YtoCoord(canvas.getHeight()))));
 		if (metrics.XtoCoord(0) < 0 && metrics.XtoCoord(canvas.getWidth()) > 0) {
 			rCorners.add(Math.abs(metrics.YtoCoord(0)));
 			rCorners.add(Math.abs(metrics.YtoCoord(canvas.getHeight())));

@@ -208,8 +208,8 @@ public class GraphDrawer_FRWithSpec extends GraphDrawer {
 	 * Needs exactly two arguments: a formula for φ and a range over r. Returns null on any
 	 * mismatch or parse failure.
 	 */
-	static GraphDrawer_FRWithSpec parse(String critical, String ... args) {
-		String formula = critical;
+	static GraphDrawer_FRWithSpec parse(String line, String ... args) {
+		String formula = line;
 		GParser.Range range;
 		GParser.Formula formulaFR;
 

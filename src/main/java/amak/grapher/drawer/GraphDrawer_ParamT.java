@@ -162,8 +162,8 @@ public class GraphDrawer_ParamT extends GraphDrawer {
 		points = coords.length;
 	}
 
-	static public GraphDrawer_ParamT parse(String critical, String ... args) {
-		String formula = critical;
+	static public GraphDrawer_ParamT parse(String line, String ... args) {
+		String formula = line;
 		GParser.Range range;
 		Processor pX;
 		Processor pY;

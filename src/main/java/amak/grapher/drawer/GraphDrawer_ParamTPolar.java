@@ -121,16 +121,16 @@ public class GraphDrawer_ParamTPolar extends GraphDrawer {
 				// phi1 phib phi2
 				// r1   rb   r2
 				try {
-					double yb = processorR.calculateOne(bpPhi.a2);
+					double rb = processorR.calculateOne(bpPhi.a2);
 					coordsList.add(calcR.v1 * Math.cos(calcPhi.v1));
 					coordsList.add(calcR.v1 * Math.sin(calcPhi.v1));
-					coordsList.add(yb * Math.cos(bpPhi.v2));
-					coordsList.add(yb * Math.sin(bpPhi.v2));
+					coordsList.add(rb * Math.cos(bpPhi.v2));
+					coordsList.add(rb * Math.sin(bpPhi.v2));
 				} catch (MathException me) {}
 				try {
-					double yb = processorR.calculateOne(bpPhi.a3);
-					coordsList.add(yb * Math.cos(bpPhi.v3));
-					coordsList.add(yb * Math.sin(bpPhi.v3));
+					double rb = processorR.calculateOne(bpPhi.a3);
+					coordsList.add(rb * Math.cos(bpPhi.v3));
+					coordsList.add(rb * Math.sin(bpPhi.v3));
 					coordsList.add(calcR.v2 * Math.cos(calcPhi.v2));
 					coordsList.add(calcR.v2 * Math.sin(calcPhi.v2));
 				} catch (MathException me) {}
@@ -140,16 +140,16 @@ public class GraphDrawer_ParamTPolar extends GraphDrawer {
 				// phib phi2
 				// rb   r2
 				try {
-					double xb = processorPhi.calculateOne(bpR.a2);
+					double phib = processorPhi.calculateOne(bpR.a2);
 					coordsList.add(calcR.v1 * Math.cos(calcPhi.v1));
 					coordsList.add(calcR.v1 * Math.sin(calcPhi.v1));
-					coordsList.add(bpR.v2 * Math.cos(xb));
-					coordsList.add(bpR.v2 * Math.sin(xb));
+					coordsList.add(bpR.v2 * Math.cos(phib));
+					coordsList.add(bpR.v2 * Math.sin(phib));
 				} catch (MathException me) {}
 				try {
-					double xb = processorPhi.calculateOne(bpR.a3);
-					coordsList.add(bpR.v3 * Math.cos(xb));
-					coordsList.add(bpR.v3 * Math.sin(xb));
+					double phib = processorPhi.calculateOne(bpR.a3);
+					coordsList.add(bpR.v3 * Math.cos(phib));
+					coordsList.add(bpR.v3 * Math.sin(phib));
 					coordsList.add(calcR.v2 * Math.cos(calcPhi.v2));
 					coordsList.add(calcR.v2 * Math.sin(calcPhi.v2));
 				} catch (MathException me) {}
@@ -164,8 +164,8 @@ public class GraphDrawer_ParamTPolar extends GraphDrawer {
 		points = coords.length;
 	}
 
-	static public GraphDrawer_ParamTPolar parse(String critical, String ... args) {
-		String formula = critical;
+	static public GraphDrawer_ParamTPolar parse(String line, String ... args) {
+		String formula = line;
 		GParser.Range range;
 		Processor pPhi;
 		Processor pR;

@@ -78,7 +78,7 @@ public class VCalc {
 			if (exist1 && exist2) {
 				// Breaks need all four samples; at window edges the segment is drawn plainly.
 				if (exist0 && exist3) {
-					if (die(a2, v2, a1, v1, a3, v3)) {
+					if (isBreak(a2, v2, a1, v1, a3, v3)) {
 						breakpoints.detect(a1, a2);
 						drawNormal = false;
 						hasBreak = true;
@@ -100,7 +100,7 @@ public class VCalc {
 	}
 
 	// a sign change of the middle difference against both neighbours marks a break
-	private boolean die(double xMid, double yMid, double xLeft, double yLeft,
+	private boolean isBreak(double xMid, double yMid, double xLeft, double yLeft,
 			double xRight, double yRight) {
 		// The middle difference reverses sign against both neighbours, so the segment a1..a2 is
 		// treated as a discontinuity.

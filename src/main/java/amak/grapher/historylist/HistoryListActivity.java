@@ -55,7 +55,7 @@ public class HistoryListActivity extends Activity {
 			}
 		});
 		ad.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
 		ad.setCancelable(true);
@@ -150,11 +150,11 @@ public class HistoryListActivity extends Activity {
 			return list.size();
 		}
 
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return R.layout.textview_tablerow;
 		}
 

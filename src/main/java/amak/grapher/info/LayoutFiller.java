@@ -280,10 +280,10 @@ public class LayoutFiller
 				continue;
 			if (s.charAt(0) == '#' || s.charAt(0) == '$')
 			{
-				int space = s.indexOf(':');
+				int colon = s.indexOf(':');
 				// A header line without ':' makes indexOf return -1 and substring throws.
-				tag = s.substring(1, space);
-				names.put(tag, s.substring(space + 1));
+				tag = s.substring(1, colon);
+				names.put(tag, s.substring(colon + 1));
 			}
 			else
 				hints.put(tag, s);

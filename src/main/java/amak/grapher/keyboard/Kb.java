@@ -79,10 +79,10 @@ public class Kb {
 
 	/**
 	 * Returns 58 views, one per BTN_ constant from 0 to 57. Indices 0 to 28 are looked up in the
-	 * activity and 29 to 57 in letters_view, so letters_view must already hold the letter keys. A
+	 * activity and 29 to 57 in lettersView, so lettersView must already hold the letter keys. A
 	 * lookup that finds no view leaves null in its slot.
 	 */
-	static View[] findButtons(KeyboardActivity activity, View letters_view) {
+	static View[] findButtons(KeyboardActivity activity, View lettersView) {
 		// Entry order is the index contract with the constants above; insert new keys at the
 		// matching position and shift every later constant.
 		return new View[] {
@@ -115,35 +115,35 @@ public class Kb {
 				activity.findViewById(R.id.kb_26),
 				activity.findViewById(R.id.kb_27),
 				activity.findViewById(R.id.kb_28),
-				letters_view.findViewById(R.id.kb_30),
-				letters_view.findViewById(R.id.kb_31),
-				letters_view.findViewById(R.id.kb_32),
-				letters_view.findViewById(R.id.kb_33),
-				letters_view.findViewById(R.id.kb_34),
-				letters_view.findViewById(R.id.kb_35),
-				letters_view.findViewById(R.id.kb_36),
-				letters_view.findViewById(R.id.kb_37),
-				letters_view.findViewById(R.id.kb_38),
-				letters_view.findViewById(R.id.kb_39),
-				letters_view.findViewById(R.id.kb_40),
-				letters_view.findViewById(R.id.kb_41),
-				letters_view.findViewById(R.id.kb_42),
-				letters_view.findViewById(R.id.kb_43),
-				letters_view.findViewById(R.id.kb_44),
-				letters_view.findViewById(R.id.kb_45),
-				letters_view.findViewById(R.id.kb_46),
-				letters_view.findViewById(R.id.kb_47),
-				letters_view.findViewById(R.id.kb_48),
-				letters_view.findViewById(R.id.kb_50),
-				letters_view.findViewById(R.id.kb_51),
-				letters_view.findViewById(R.id.kb_52),
-				letters_view.findViewById(R.id.kb_53),
-				letters_view.findViewById(R.id.kb_54),
-				letters_view.findViewById(R.id.kb_55),
-				letters_view.findViewById(R.id.kb_56),
-				letters_view.findViewById(R.id.kb_57),
-				letters_view.findViewById(R.id.kb_58),
-				letters_view.findViewById(R.id.kb_59)
+				lettersView.findViewById(R.id.kb_30),
+				lettersView.findViewById(R.id.kb_31),
+				lettersView.findViewById(R.id.kb_32),
+				lettersView.findViewById(R.id.kb_33),
+				lettersView.findViewById(R.id.kb_34),
+				lettersView.findViewById(R.id.kb_35),
+				lettersView.findViewById(R.id.kb_36),
+				lettersView.findViewById(R.id.kb_37),
+				lettersView.findViewById(R.id.kb_38),
+				lettersView.findViewById(R.id.kb_39),
+				lettersView.findViewById(R.id.kb_40),
+				lettersView.findViewById(R.id.kb_41),
+				lettersView.findViewById(R.id.kb_42),
+				lettersView.findViewById(R.id.kb_43),
+				lettersView.findViewById(R.id.kb_44),
+				lettersView.findViewById(R.id.kb_45),
+				lettersView.findViewById(R.id.kb_46),
+				lettersView.findViewById(R.id.kb_47),
+				lettersView.findViewById(R.id.kb_48),
+				lettersView.findViewById(R.id.kb_50),
+				lettersView.findViewById(R.id.kb_51),
+				lettersView.findViewById(R.id.kb_52),
+				lettersView.findViewById(R.id.kb_53),
+				lettersView.findViewById(R.id.kb_54),
+				lettersView.findViewById(R.id.kb_55),
+				lettersView.findViewById(R.id.kb_56),
+				lettersView.findViewById(R.id.kb_57),
+				lettersView.findViewById(R.id.kb_58),
+				lettersView.findViewById(R.id.kb_59)
 			};
 	}
 }

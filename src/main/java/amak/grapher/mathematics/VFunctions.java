@@ -301,7 +301,7 @@ public final class VFunctions
             @Override
             public V getMath(V... args)
             {
-                return new Exponenta(args[0]);
+                return new Exponential(args[0]);
             }
         });
         FUNCTIONS.add(new Function("SIGN", 1, "sign,signum")
@@ -1074,10 +1074,10 @@ public final class VFunctions
         }
     }
 
-    private static class Exponenta implements V
+    private static class Exponential implements V
     {
 
-        private Exponenta(V arg)
+        private Exponential(V arg)
         {
             this.arg = arg;
         }

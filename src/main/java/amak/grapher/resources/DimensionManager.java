@@ -29,11 +29,11 @@ public class DimensionManager {
     private float hintTextSize;
     private float developerHintTextSize;
     private float markStrokeWidth;
-    private float saving_text_size_1;
-    private float saving_text_size_2;
-    private float saving_text_size_3;
-    private float saving_text_size_4;
-    private float saving_text_size_5;
+    private float savingTextSize1;
+    private float savingTextSize2;
+    private float savingTextSize3;
+    private float savingTextSize4;
+    private float savingTextSize5;
     
     private DimensionManager(float width, float height) {
         // One percent of width plus height; a 1080 by 1920 canvas gives 30, so mainScreenTextSize
@@ -69,11 +69,11 @@ public class DimensionManager {
         // Five saving text sizes are steps around this base; with sizeFactor 30 the base is 63,
         // giving 37.8, 50.4, 63, 78.75 and 100.8.
         float base = sizeFactor * 2.1f; 
-        saving_text_size_1 = base * 0.60f;
-        saving_text_size_2 = base * 0.80f;
-        saving_text_size_3 = base * 1.00f;
-        saving_text_size_4 = base * 1.25f;
-        saving_text_size_5 = base * 1.60f;
+        savingTextSize1 = base * 0.60f;
+        savingTextSize2 = base * 0.80f;
+        savingTextSize3 = base * 1.00f;
+        savingTextSize4 = base * 1.25f;
+        savingTextSize5 = base * 1.60f;
         
     }
     
@@ -161,22 +161,22 @@ public class DimensionManager {
         float value;
         switch (size) {
             case 1:
-                value  = saving_text_size_1;
+                value  = savingTextSize1;
                 break;
             case 2:
-                value  = saving_text_size_2;
+                value  = savingTextSize2;
                 break;
             case 3:
-                value  = saving_text_size_3;
+                value  = savingTextSize3;
                 break;
             case 4:
-                value  = saving_text_size_4;
+                value  = savingTextSize4;
                 break;
             case 5:
-                value  = saving_text_size_5;
+                value  = savingTextSize5;
                 break;
             default:
-                value  = saving_text_size_3;
+                value  = savingTextSize3;
         }
         return value;
     }

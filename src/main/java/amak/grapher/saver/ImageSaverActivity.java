@@ -244,7 +244,7 @@ public class ImageSaverActivity extends Activity implements View.OnClickListener
 		ad.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface dialog, int arg1)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				if (ImageSaver.clearDir() == true)
 				{
@@ -260,7 +260,7 @@ public class ImageSaverActivity extends Activity implements View.OnClickListener
 		ad.setNegativeButton(R.string.no, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface dialog, int arg1)
+			public void onClick(DialogInterface dialog, int which)
 			{
 			}
 		});

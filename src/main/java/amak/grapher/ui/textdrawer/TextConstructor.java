@@ -61,7 +61,7 @@ public class TextConstructor {
         float width = (x2-x1) - 2 * border;
         String[] readyStrings = divideStrings(width, paint, strings);
         // that is essential for correct vertical text aligning
-        TextDrawer multiLines;
+        TextDrawer textDrawer;
         int  lines = readyStrings.length;
         // Lines are spaced evenly, so the block height is the line count times lineHeight, e.g. 3
         // lines at 20 give 60.
@@ -82,7 +82,7 @@ public class TextConstructor {
         if (lines == 1) {
             // With one line no wrapper is needed; zero lines from all-empty input would make
             // readyStrings[0] throw.
-            multiLines = new SingleLineTextDrawer(readyStrings[0], paint, drawXcoord, drawYCoord, lineHeight);
+            textDrawer = new SingleLineTextDrawer(readyStrings[0], paint, drawXcoord, drawYCoord, lineHeight);
         } else {
             TextDrawer[] multiDrawers = new TextDrawer[lines];
             for (int currentLine = 0; currentLine < lines; currentLine++) {
@@ -90,9 +90,9 @@ public class TextConstructor {
                 // Each following line's baseline sits one lineHeight lower.
                 drawYCoord += lineHeight;
             }
-            multiLines = new MultiLineTextDrawer(overallHeight, multiDrawers);
+            textDrawer = new MultiLineTextDrawer(overallHeight, multiDrawers);
         }
-        return multiLines;
+        return textDrawer;
     }
 
     /**
