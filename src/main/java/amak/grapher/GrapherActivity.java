@@ -55,7 +55,7 @@ public class GrapherActivity extends Activity {
 
     /**
      * Static because it has to outlive the activity while ColorSelectorActivity is open;
-     * onActivityResult for request code 11 reads it back.
+     * onActivityResult for request code INTENT_GET_COLOR reads it back.
      */
     private static GraphDrawer drawerToChangeColor = null;
     private static GraphDrawer drawerToEdit = null;
@@ -312,7 +312,7 @@ public class GrapherActivity extends Activity {
     private void openSaver() {
         Intent intent = new Intent(this, ImageSaverActivity.class);
         // Passes the current screen orientation so the saver screen can match it.
-        intent.putExtra("orientation", getResources().getConfiguration().orientation);
+        intent.putExtra(ImageSaverActivity.ORIENTATION_KEY, getResources().getConfiguration().orientation);
         startActivity(intent);
     }
 
@@ -348,7 +348,7 @@ public class GrapherActivity extends Activity {
 
     private void showExamples() {
         Intent intent = new Intent(this, ExamplesActivity.class);
-        intent.putExtra("request", 1);
+        intent.putExtra(ExamplesActivity.REQUEST, ExamplesActivity.PREVIEW);
         startActivity(intent);
     }
 
@@ -371,8 +371,7 @@ public class GrapherActivity extends Activity {
                 rebuildView();
             }
 
-            // 11 matches the request code used in openColorSelector.
-            if (requestCode == 11) {
+            if (requestCode == ColorSelectorActivity.INTENT_GET_COLOR) {
                 // Defaults to color id 0 when the extra is missing.
                 int id = data.getIntExtra(COLOR_ID, 0);
                 GraphList.get().changeGraphColor(drawerToChangeColor, id);
@@ -404,7 +403,7 @@ public class GrapherActivity extends Activity {
         drawerToChangeColor = target;
         Intent intent = new Intent(this, ColorSelectorActivity.class);
 
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, ColorSelectorActivity.INTENT_GET_COLOR);
     }
 
     /**

@@ -1,5 +1,7 @@
 package amak.grapher.colorselector;
 
+import amak.grapher.GrapherActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,12 +22,12 @@ public class ColorSelectorActivity extends Activity {
 	}
 
 	/**
-	 * Sends the tapped palette index back to the caller as the "color_id" extra and closes this
+	 * Sends the tapped palette index back to the caller as the COLOR_ID extra and closes this
 	 * screen.
 	 */
 	void returnResult(int col) {
 		Intent results = new Intent();
-		results.putExtra("color_id", col);
+		results.putExtra(GrapherActivity.COLOR_ID, col);
 		setResult(Activity.RESULT_OK, results);
 		finish();
 	}

@@ -67,7 +67,7 @@ public class Breakpoints {
 		iteration = 0;
 		// At most 10 halvings, so the interval shrinks to width/1024; an evaluation error or a
 		// flat half stops early.
-		while (!draw && iteration < 0xA) {
+		while (!draw && iteration < 10) {
 			breakArgMid = (breakArg1 + breakArg2) / 2;
 			try {
 				breakValMid = processor.calculateOne(breakArgMid);

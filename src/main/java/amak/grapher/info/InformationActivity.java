@@ -101,7 +101,7 @@ public class InformationActivity extends Activity {
 	void openExamples(boolean hasExamples)
 	{
 		if(!hasExamples)
-			Toast.makeText(this, R.string.no_examples, 0).show();
+			Toast.makeText(this, R.string.no_examples, Toast.LENGTH_SHORT).show();
 		else
 		{
 			Intent intent = new Intent(this, ExamplesActivity.class);

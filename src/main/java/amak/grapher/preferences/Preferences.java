@@ -3,6 +3,7 @@ package amak.grapher.preferences;
 import amak.grapher.GraphList;
 import amak.grapher.GraphMetrics;
 import amak.grapher.GrapherActivity;
+import amak.grapher.saver.ImageSaverActivity;
 import amak.grapher.saver.SaverView;
 
 import android.app.Activity;
@@ -148,8 +149,7 @@ public class Preferences {
     }
     /**
      * Clears the map and refills it from the file. Values absent from the file get the defaults
-     * given here. Some are literals: last-used keyboard 1, saver mode 1, text position 1, text
-     * size 3, text file 100.
+     * given here.
      */
     static void reloadPreferences(Activity activity) {
         preferencesMap.clear();
@@ -157,14 +157,14 @@ public class Preferences {
         preferencesMap.put(LINE_WIDTH_KEY, mSharedPreferences.getInt(LINE_WIDTH_KEY, LINE_WIDTH_DEFAULT));
         preferencesMap.put(KEYBOARD_ORIENTATION_KEY, mSharedPreferences.getInt(KEYBOARD_ORIENTATION_KEY, KEYBOARD_ORIENTATION_DEFAULT));
         preferencesMap.put(KEYBOARD_MODE_KEY, mSharedPreferences.getInt(KEYBOARD_MODE_KEY, KEYBOARD_MODE_DEFAULT));
-        preferencesMap.put(KEYBOARD_LAST_USED_KEY, mSharedPreferences.getInt(KEYBOARD_LAST_USED_KEY, 1));
+        preferencesMap.put(KEYBOARD_LAST_USED_KEY, mSharedPreferences.getInt(KEYBOARD_LAST_USED_KEY, KEYBOARD_LAST_FUNCTIONS));
         preferencesMap.put(ASYMMETRIC_ZOOM_KEY, mSharedPreferences.getInt(ASYMMETRIC_ZOOM_KEY, ASYMMETRIC_ZOOM_DEFAULT));
-        preferencesMap.put(Preferences.SAVER_MODE_KEY, mSharedPreferences.getInt(Preferences.SAVER_MODE_KEY, 1));
+        preferencesMap.put(Preferences.SAVER_MODE_KEY, mSharedPreferences.getInt(Preferences.SAVER_MODE_KEY, SaverView.DRAW_MODE_DEFAULT));
         preferencesMap.put(Preferences.NEGATIVE_RADIUS_KEY,
                            mSharedPreferences.getInt(Preferences.NEGATIVE_RADIUS_KEY, Preferences.NEGATIVE_RADIUS_DEFAULT));
-        preferencesMap.put(Preferences.SAVER_TEXTPOSITION_KEY, mSharedPreferences.getInt(Preferences.SAVER_TEXTPOSITION_KEY, 1));
-        preferencesMap.put(Preferences.SAVER_TEXTSIZE_KEY, mSharedPreferences.getInt(Preferences.SAVER_TEXTSIZE_KEY, 3));
-        preferencesMap.put(Preferences.SAVER_TEXTFILE_KEY, mSharedPreferences.getInt(Preferences.SAVER_TEXTFILE_KEY, 100));
+        preferencesMap.put(Preferences.SAVER_TEXTPOSITION_KEY, mSharedPreferences.getInt(Preferences.SAVER_TEXTPOSITION_KEY, ImageSaverActivity.POS_LEFT_TOP));
+        preferencesMap.put(Preferences.SAVER_TEXTSIZE_KEY, mSharedPreferences.getInt(Preferences.SAVER_TEXTSIZE_KEY, ImageSaverActivity.SIZE_MEDIUM));
+        preferencesMap.put(Preferences.SAVER_TEXTFILE_KEY, mSharedPreferences.getInt(Preferences.SAVER_TEXTFILE_KEY, ImageSaverActivity.FILE_NOT_SAVE));
     }
     /**
      * Throws a NullPointerException for any key that reloadPreferences did not load.

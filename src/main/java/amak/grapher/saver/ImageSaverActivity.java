@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -56,17 +57,17 @@ public class ImageSaverActivity extends Activity implements View.OnClickListener
 	/**
 	 * Saver modes 1 to 4 map to the black, white, monoaxis and mono buttons in the colors dialog.
 	 */
-	public static int				SAVER_MODE		= 1;
+	public static int				SAVER_MODE		= SaverView.DRAW_MODE_DEFAULT;
 	/**
 	 * Holds NO_TEXT or one of the POS_ codes. Any other value keeps default placement in
 	 * assignPosition.
 	 */
-	public static int				TEXT_POSITION		= -1;
-	public static int				TEXT_SIZE			= 3;
+	public static int				TEXT_POSITION		= NO_TEXT;
+	public static int				TEXT_SIZE			= SIZE_MEDIUM;
 	/**
 	 * Holds FILE_SAVE or FILE_NOT_SAVE. Only FILE_SAVE turns on writing the .txt file.
 	 */
-	public static int				SAVE_TEXT_FILE	= 100;
+	public static int				SAVE_TEXT_FILE	= FILE_NOT_SAVE;
 
 	/**
 	 * Used to post work to the UI thread so that it runs after the current click has been handled.
@@ -339,8 +340,7 @@ public class ImageSaverActivity extends Activity implements View.OnClickListener
 	 */
 	private static int defineTextColor()
 	{
-		// mode 4 is the monochrome saver mode
-		return SAVER_MODE == 4 ? COLOR_BLACK : COLOR_NORMAL;
+		return SAVER_MODE == SaverView.DRAW_MODE_MONOCHROME ? COLOR_BLACK : COLOR_NORMAL;
 	}
 
 	/**
@@ -375,7 +375,7 @@ public class ImageSaverActivity extends Activity implements View.OnClickListener
 					}
 					case COLOR_BLACK:
 					{
-						tv.setTextColor(0xFF000000);
+						tv.setTextColor(Color.BLACK);
 						break;
 					}
 				}
@@ -432,10 +432,10 @@ public class ImageSaverActivity extends Activity implements View.OnClickListener
 		builder.setView(dialogView);
 		AlertDialog dialog = builder.show();
 		assignOnClickListener(new ColorsDialogOnClickListener(dialog), dialogView);
-		tryIsActive(SAVER_MODE, 1, dialogView, R.id.saver_dialog_black);
-		tryIsActive(SAVER_MODE, 2, dialogView, R.id.saver_dialog_white);
-		tryIsActive(SAVER_MODE, 3, dialogView, R.id.saver_dialog_monoaxis);
-		tryIsActive(SAVER_MODE, 4, dialogView, R.id.saver_dialog_mono);
+		tryIsActive(SAVER_MODE, SaverView.DRAW_MODE_BLACK, dialogView, R.id.saver_dialog_black);
+		tryIsActive(SAVER_MODE, SaverView.DRAW_MODE_WHITE, dialogView, R.id.saver_dialog_white);
+		tryIsActive(SAVER_MODE, SaverView.DRAW_MODE_MONOAXIS, dialogView, R.id.saver_dialog_monoaxis);
+		tryIsActive(SAVER_MODE, SaverView.DRAW_MODE_MONOCHROME, dialogView, R.id.saver_dialog_mono);
 	}
 
 	public void openTextFileDialog()
@@ -537,22 +537,22 @@ public class ImageSaverActivity extends Activity implements View.OnClickListener
 			{
 				case R.id.saver_dialog_black:
 				{
-					SAVER_MODE = 1;
+					SAVER_MODE = SaverView.DRAW_MODE_BLACK;
 					break;
 				}
 				case R.id.saver_dialog_white:
 				{
-					SAVER_MODE = 2;
+					SAVER_MODE = SaverView.DRAW_MODE_WHITE;
 					break;
 				}
 				case R.id.saver_dialog_monoaxis:
 				{
-					SAVER_MODE = 3;
+					SAVER_MODE = SaverView.DRAW_MODE_MONOAXIS;
 					break;
 				}
 				case R.id.saver_dialog_mono:
 				{
-					SAVER_MODE = 4;
+					SAVER_MODE = SaverView.DRAW_MODE_MONOCHROME;
 					break;
 				}
 			}
