@@ -218,8 +218,6 @@ public class GrapherActivity extends Activity {
      */
     View createMenuAssignedToGraph(GraphDrawer drawer) {
         View view = this.getLayoutInflater().inflate(R.layout.list_graph_item, null);
-        // Final copy so the click listeners below can capture it.
-        final GraphDrawer drawerF = drawer;
 
         // A color id outside 0..20 maps to 0, which clears the button backgrounds.
         int backId = getBackground(drawer.getColorId());
@@ -229,7 +227,7 @@ public class GrapherActivity extends Activity {
         btnEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editGraph(drawerF);
+                editGraph(drawer);
             }
         });
 
@@ -238,7 +236,7 @@ public class GrapherActivity extends Activity {
         btnColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openColorSelector(drawerF);
+                openColorSelector(drawer);
             }
         });
 
@@ -247,27 +245,26 @@ public class GrapherActivity extends Activity {
         btnRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GraphList.get().deleteGraph(drawerF);
+                GraphList.get().deleteGraph(drawer);
                 rebuildView();
             }
         });
 
-        TextView funcTv = (TextView) view.findViewById(R.id.graph_function_tv);
+        final TextView functionText = (TextView) view.findViewById(R.id.graph_function_tv);
 
         // A hidden graph is shown with black text; the click handler below keeps this color rule
         // when toggling.
         if (drawer.isHidden())
-            funcTv.setTextColor(getResources().getColor(R.color.black));
+            functionText.setTextColor(getResources().getColor(R.color.black));
 
-        final TextView functionText = funcTv;
         functionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerF.isDrawable()) { // hiding
-                    drawerF.hide();
+                if (drawer.isDrawable()) { // hiding
+                    drawer.hide();
                     functionText.setTextColor(getResources().getColor(R.color.black));
                 } else { // showing
-                    drawerF.show();
+                    drawer.show();
                     functionText.setTextColor(getResources().getColor(R.color.white));
                 }
 

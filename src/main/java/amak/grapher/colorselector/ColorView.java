@@ -72,8 +72,8 @@ public class ColorView extends View implements SensorUser {
 			rows = 7;
 		}
 
-		float boxWidth = (float) canvas.getWidth() / (float) cols;
-		float boxHeight = (float) canvas.getHeight() / (float) rows;
+		float boxWidth = (float) canvas.getWidth() / cols;
+		float boxHeight = (float) canvas.getHeight() / rows;
 		// Square buttons: side = smaller cell edge, e.g. 700x300 canvas gives 100x100 cells, side
 		// 100, corner radius 10.
 		float size = Math.min(boxWidth, boxHeight);
@@ -89,11 +89,9 @@ public class ColorView extends View implements SensorUser {
 				Paint col = Colors.getPaintById(id);
 				final int currentId = id;
 				ButtonAction action = new ButtonAction() {
-					int	id	= currentId;
-
 					@Override
 					public void execute() {
-						activity.returnResult(id);
+						activity.returnResult(currentId);
 					}
 
 				};

@@ -61,10 +61,6 @@ public class GParser {
 			}
 			d = GraphDrawer_XY.parse(line, functions);
 		}
-		if (d == null) {
-			return null;
-		}
-		
 		return d;
 	}
 	

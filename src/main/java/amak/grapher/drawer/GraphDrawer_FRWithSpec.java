@@ -209,7 +209,6 @@ public class GraphDrawer_FRWithSpec extends GraphDrawer {
 	 * mismatch or parse failure.
 	 */
 	static GraphDrawer_FRWithSpec parse(String line, String ... args) {
-		String formula = line;
 		GParser.Range range;
 		GParser.Formula formulaFR;
 
@@ -232,8 +231,7 @@ public class GraphDrawer_FRWithSpec extends GraphDrawer {
 		if (pFR == null)
 			return null;
 
-		GraphDrawer_FRWithSpec gd = new GraphDrawer_FRWithSpec(formula, pFR, range);
-		return gd;
+		return new GraphDrawer_FRWithSpec(line, pFR, range);
 	}
 
 }

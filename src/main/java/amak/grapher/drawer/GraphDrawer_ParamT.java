@@ -167,15 +167,13 @@ public class GraphDrawer_ParamT extends GraphDrawer {
 		GParser.Range range;
 		Processor pX;
 		Processor pY;
-		GParser.Range defaultRange;
 		GParser.Formula xFormula;
 		GParser.Formula yFormula;
 
 		// With two arguments the default range is used and also appended to the formula text, so
 		// the stored formula names the range that is actually drawn.
 		if (args.length == 2) {
-			defaultRange = GParser.getRange(DEFAULT_RANGE);
-			range = defaultRange;
+			range = GParser.getRange(DEFAULT_RANGE);
 
 			formula += ";" + DEFAULT_RANGE;
 		} else if (args.length == 3) {
@@ -213,9 +211,7 @@ public class GraphDrawer_ParamT extends GraphDrawer {
 			return null;
 		}
 
-		GraphDrawer_ParamT gd = new GraphDrawer_ParamT(formula, pX, pY, range);
-
-		return gd;
+		return new GraphDrawer_ParamT(formula, pX, pY, range);
 	}
 
 }

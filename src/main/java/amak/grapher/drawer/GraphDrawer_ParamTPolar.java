@@ -169,15 +169,13 @@ public class GraphDrawer_ParamTPolar extends GraphDrawer {
 		GParser.Range range;
 		Processor pPhi;
 		Processor pR;
-		GParser.Range defaultRange;
 		GParser.Formula phiFormula;
 		GParser.Formula rFormula;
 
 		// Two arguments mean the default range t = 0..25, which is also appended to the formula.
 		// Three arguments need a range whose variable is t.
 		if (args.length == 2) {
-			defaultRange = GParser.getRange(DEFAULT_RANGE);
-			range = defaultRange;
+			range = GParser.getRange(DEFAULT_RANGE);
 
 			formula += ";" + DEFAULT_RANGE;
 		} else if (args.length == 3) {
@@ -217,9 +215,7 @@ public class GraphDrawer_ParamTPolar extends GraphDrawer {
 			return null;
 		}
 
-		GraphDrawer_ParamTPolar gd = new GraphDrawer_ParamTPolar(formula, pPhi, pR, range);
-
-		return gd;
+		return new GraphDrawer_ParamTPolar(formula, pPhi, pR, range);
 	}
 
 }

@@ -5,7 +5,6 @@ import amak.grapher.GraphList;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.selmeria.R;
@@ -58,7 +57,7 @@ public class ExamplesActivity extends Activity {
 		setContentView(R.layout.grapher_examples);
 		setTextViews(code);
 		if(showBtns) {
-			((ImageButton)findViewById(R.id.btn_example_next)).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.btn_example_next).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v)
 				{
 					GraphList.get().nextExample();
@@ -68,7 +67,7 @@ public class ExamplesActivity extends Activity {
 					findViewById(R.id.grapherview_examples).invalidate();
 				}
 			});
-			((ImageButton)findViewById(R.id.btn_example_prev)).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.btn_example_prev).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v)
 				{
 					GraphList.get().previousExample();
@@ -78,8 +77,8 @@ public class ExamplesActivity extends Activity {
 			});
 		}
 		else {
-			((ImageButton)findViewById(R.id.btn_example_next)).setVisibility(View.GONE);
-			((ImageButton)findViewById(R.id.btn_example_prev)).setVisibility(View.GONE);
+			findViewById(R.id.btn_example_next).setVisibility(View.GONE);
+			findViewById(R.id.btn_example_prev).setVisibility(View.GONE);
 		}
 	}
 	public static final String FORMULA = "formuls";
@@ -91,10 +90,10 @@ public class ExamplesActivity extends Activity {
 		if ((desc!=null)&&(code == TARGET))
 		{
 			((TextView)findViewById(R.id.tv_example_desc)).setText(desc);
-			((TextView)findViewById(R.id.tv_example_desc)).setVisibility(View.VISIBLE);
+			findViewById(R.id.tv_example_desc).setVisibility(View.VISIBLE);
 		}
 		else
-			((TextView)findViewById(R.id.tv_example_desc)).setVisibility(View.GONE);
+			findViewById(R.id.tv_example_desc).setVisibility(View.GONE);
 		((TextView)findViewById(R.id.tv_example_formula)).setText(GraphList.get().getExampleFunction());
 		((TextView)findViewById(R.id.tv_example_formula)).setTextColor(GraphList.get().getExampleColor());
 	}

@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -63,7 +61,7 @@ public class HistoryListActivity extends Activity {
 		public void onCancel(DialogInterface dialog) {
 		}
 		});
-		((ImageButton)findViewById(R.id.btn_delete_history)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btn_delete_history).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v)
 			{
 				ad.show();
@@ -162,11 +160,10 @@ public class HistoryListActivity extends Activity {
 			// Each row is inflated anew without reusing convertView.
 			final View result = getLayoutInflater().inflate(R.layout.history_item_layout, null);
 			((TextView)result.findViewById(R.id.history_textview)).setText(list.get(position));
-			final int pos = position;
-			((Button)result.findViewById(R.id.history_build)).setOnClickListener(new View.OnClickListener() {
+			result.findViewById(R.id.history_build).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The row's build button returns the function flagged to be built immediately.
-					returnResult(list.get(pos), true);
+					returnResult(list.get(position), true);
 				}
 			});
 			return result;

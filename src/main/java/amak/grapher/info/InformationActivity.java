@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -128,22 +127,22 @@ public class InformationActivity extends Activity {
 	private void initHeader(int header, boolean turnLeft, boolean turnRight, View source) {
 		((TextView)source.findViewById(R.id.tv_info_header)).setText(getString(header));
 		if(turnLeft)
-		((ImageButton)source.findViewById(R.id.info_btn_prev)).setOnClickListener(new View.OnClickListener() {
+		source.findViewById(R.id.info_btn_prev).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
 			{
 				turnLeft();
 			}
 		});
-		else ((ImageButton)source.findViewById(R.id.info_btn_prev)).setVisibility(View.INVISIBLE);
+		else source.findViewById(R.id.info_btn_prev).setVisibility(View.INVISIBLE);
 		if(turnRight)
-		((ImageButton)source.findViewById(R.id.info_btn_next)).setOnClickListener(new View.OnClickListener() {
+		source.findViewById(R.id.info_btn_next).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
 			{
 				turnRight();
 			}
 		});
-		else ((ImageButton)source.findViewById(R.id.info_btn_next)).setVisibility(View.INVISIBLE);
+		else source.findViewById(R.id.info_btn_next).setVisibility(View.INVISIBLE);
 	}
 }

@@ -59,7 +59,6 @@ public class LayoutFiller
 		LinkedList<String> list = new LinkedList<String>();
 		InputStream is = activity.getResources().openRawResource(resId);
 		BufferedReader br = new BufferedReader(new InputStreamReader(is));
-		StringBuilder buf = new StringBuilder();
 		try
 		{
 			String str = null;
@@ -197,7 +196,7 @@ public class LayoutFiller
 		case EXAMPLE:
 			view = inflater.inflate(R.layout.info_formula_example, null);
 			((Button) view.findViewById(R.id.info_formula_btn_example)).setText(text);
-			((Button) view.findViewById(R.id.info_formula_btn_example)).setOnClickListener(new View.OnClickListener()
+			view.findViewById(R.id.info_formula_btn_example).setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
@@ -407,11 +406,11 @@ public class LayoutFiller
 			// space.
 			if (mHint == null)
 			{
-				((TextView) view.findViewById(R.id.tv_info_additional)).setVisibility(View.GONE);
+				view.findViewById(R.id.tv_info_additional).setVisibility(View.GONE);
 			}
 			else
 			{
-				((TextView) view.findViewById(R.id.tv_info_additional)).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.tv_info_additional).setVisibility(View.VISIBLE);
 				((TextView) view.findViewById(R.id.tv_info_additional)).setText(mHint);
 			}
 			return view;

@@ -27,8 +27,8 @@ public class ImageSaver
 
 	public static String saveCurrentScreenToSD(SaverView mSaverView)
 	{
-		int maxw = mSaverView.getWidth() * 1;
-		int maxh = mSaverView.getHeight() * 1;
+		int maxw = mSaverView.getWidth();
+		int maxh = mSaverView.getHeight();
 		
 		Bitmap.Config conf = Bitmap.Config.ARGB_8888;
 		Bitmap bitmap = Bitmap.createBitmap(maxw, maxh, conf);
@@ -64,7 +64,6 @@ public class ImageSaver
 			fos.write(bitmapdata);
 			fos.close();
 			
-			File stringsFile = new File(PATH + FILENAME + fileDiff + (i == 0 ? "" : "-" + i) + TXT);
 			path = imageFile.getAbsolutePath();
 		}
 		catch (Exception e)

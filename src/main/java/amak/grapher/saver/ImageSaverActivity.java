@@ -185,7 +185,7 @@ public class ImageSaverActivity extends Activity implements View.OnClickListener
 					findViewById(R.id.saver_btns1).setVisibility(View.INVISIBLE);
 					findViewById(R.id.saver_btns2).setVisibility(View.INVISIBLE);
 				}
-				preview = !preview ? true : false;
+				preview = !preview;
 			}
 		});
 	}
@@ -247,7 +247,7 @@ public class ImageSaverActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				if (ImageSaver.clearDir() == true)
+				if (ImageSaver.clearDir())
 				{
 					Toast.makeText(ImageSaverActivity.this, R.string.save_cleared, Toast.LENGTH_LONG).show();
 				}

@@ -25,9 +25,7 @@ public class ButtonConstructor {
 		final float WIDTH = DimensionManager.get().canvasWidth();
 		final float HEIGHT = DimensionManager.get().canvasHeight();
 
-		final UIButton button = new UIButton(WIDTH * X1SCR, HEIGHT * Y1SCR, WIDTH * X2SCR, HEIGHT * Y2SCR, BORDER, paint, action, graphic);
-
-		return button;
+		return new UIButton(WIDTH * X1SCR, HEIGHT * Y1SCR, WIDTH * X2SCR, HEIGHT * Y2SCR, BORDER, paint, action, graphic);
 	}
 
 	public static UIButton createButtonWithText(final float X1SCR, final float Y1SCR, final float X2SCR, final float Y2SCR, final float BORDER,
@@ -40,9 +38,7 @@ public class ButtonConstructor {
 		else
 			buttonGraphics = TextConstructor.createRelative(X1SCR, X2SCR, BORDER, (Y1SCR + Y2SCR) * 0.5f, TEXT_PAINT, VerticalTextAlign.MIDDLE, TEXT);
 
-		final UIButton button = createRelative(X1SCR, Y1SCR, X2SCR, Y2SCR, BORDER, ACTIVE_PAINT, BUTTON_ACTION, buttonGraphics);
-
-		return button;
+		return createRelative(X1SCR, Y1SCR, X2SCR, Y2SCR, BORDER, ACTIVE_PAINT, BUTTON_ACTION, buttonGraphics);
 	}
 
 	public static LetterButton createLetterButton(final float X1SCR, final float Y1SCR, final float X2SCR, final float Y2SCR,
@@ -79,18 +75,14 @@ public class ButtonConstructor {
 		final float BORDER = DimensionManager.get().customKeyboardBorder();
 		final Paint TEXT_PAINT = PaintManager.get().customKeyboardButtonTextPaint();
 
-		final UIButton button = createButtonWithText(X1SCR, Y1SCR, X2SCR, Y2SCR, BORDER, ACTIVE_PAINT, BUTTON_ACTION, TEXT_PAINT, TEXT);
-
-		return button;
+		return createButtonWithText(X1SCR, Y1SCR, X2SCR, Y2SCR, BORDER, ACTIVE_PAINT, BUTTON_ACTION, TEXT_PAINT, TEXT);
 	}
 
 	public static UIButton createCustomKeyboardButton(final float X1SCR, final float Y1SCR, final float X2SCR, final float Y2SCR,
 			final ButtonAction BUTTON_ACTION, final Paint ACTIVE_PAINT, final GraphicElement TEXT) {
 		final float BORDER = DimensionManager.get().customKeyboardBorder();
 
-		final UIButton button = createRelative(X1SCR, Y1SCR, X2SCR, Y2SCR, BORDER, ACTIVE_PAINT, BUTTON_ACTION, TEXT);
-
-		return button;
+		return createRelative(X1SCR, Y1SCR, X2SCR, Y2SCR, BORDER, ACTIVE_PAINT, BUTTON_ACTION, TEXT);
 	}
 
 	/**
@@ -107,9 +99,7 @@ public class ButtonConstructor {
 
 		final Paint TEXT_PAINT = PaintManager.get().customKeyboardButtonTextPaint();
 		final float BORDER = DimensionManager.get().customKeyboardBorder();
-		final UIButton inputButton = createButtonWithText(X1SCR, Y1SCR, X2SCR, Y2SCR, BORDER, ACTIVE_PAINT, INPUT_ACTION, TEXT_PAINT, INPUT);
-
-		return inputButton;
+		return createButtonWithText(X1SCR, Y1SCR, X2SCR, Y2SCR, BORDER, ACTIVE_PAINT, INPUT_ACTION, TEXT_PAINT, INPUT);
 	}
 
 	public static UIToggleButton createToggleButtonRelative(final float X1SCR, final float Y1SCR, final float X2SCR, final float Y2SCR, final float BORDER,
@@ -117,9 +107,7 @@ public class ButtonConstructor {
 
 		final float WIDTH = DimensionManager.get().canvasWidth();
 		final float HEIGHT = DimensionManager.get().canvasHeight();
-		final UIToggleButton button = new UIToggleButton(WIDTH * X1SCR, HEIGHT * Y1SCR, WIDTH * X2SCR, HEIGHT * Y2SCR, BORDER, PAINT, ACTION_1, ACTION_2,
+		return new UIToggleButton(WIDTH * X1SCR, HEIGHT * Y1SCR, WIDTH * X2SCR, HEIGHT * Y2SCR, BORDER, PAINT, ACTION_1, ACTION_2,
 				GRAPHIC_1, GRAPHIC_2);
-
-		return button;
 	}
 }

@@ -61,9 +61,8 @@ public class EnterField implements MotionHandler {
 		float scrX2 = w * RscrX2;
 		float scrY2 = h * RscrY2;
 
-		EnterField field = new EnterField(scrX1, scrY1, scrX2, scrY2, d,
+		return new EnterField(scrX1, scrY1, scrX2, scrY2, d,
 				textPaint, backgroundPaint);
-		return field;
 	}
 
 	public EnterField(float scrX1, float scrY1, float scrX2, float scrY2,

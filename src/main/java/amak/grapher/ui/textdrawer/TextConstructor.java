@@ -121,8 +121,7 @@ public class TextConstructor {
         if (paint.getTextAlign() == Paint.Align.RIGHT) {
             drawXcoord = x2 - border;
         }
-        TextDrawer singleLine = new SingleLineTextDrawer(string, paint, drawXcoord, drawYCoord, lineHeight);
-        return singleLine;
+        return new SingleLineTextDrawer(string, paint, drawXcoord, drawYCoord, lineHeight);
     }
 
     /**
@@ -151,8 +150,7 @@ public class TextConstructor {
         if (paint.getTextAlign() == Paint.Align.RIGHT) {
             drawXcoord = x2 - border;
         }
-        EnterFieldTextDrawer singleLine = new EnterFieldTextDrawer(string, paint, drawXcoord, drawYCoord, lineHeight);
-        return singleLine;
+        return new EnterFieldTextDrawer(string, paint, drawXcoord, drawYCoord, lineHeight);
     }
 
     // dividing the string by lines
@@ -216,8 +214,7 @@ public class TextConstructor {
                 }
             }
         }
-        String[] resultStrings = strs.toArray(new String[0]);
-        return resultStrings;
+        return strs.toArray(new String[0]);
     }
 
     static float defineLineHeight(Paint paint) {
