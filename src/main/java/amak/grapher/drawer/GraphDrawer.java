@@ -43,7 +43,7 @@ public abstract class GraphDrawer implements Serializable {
 
 	public final boolean isHidden() {
 
-		return isDrawable == false;
+		return !isDrawable;
 	}
 
 	/**

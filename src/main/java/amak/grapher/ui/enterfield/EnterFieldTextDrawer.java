@@ -366,7 +366,7 @@ public class EnterFieldTextDrawer extends SingleLineTextDrawer {
 
 			// Finds the first char whose right edge passes x, then chooses the nearer of its two
 			// edges.
-			while (isFind == false && i < text.length()) {
+			while (!isFind && i < text.length()) {
 
 				paint.getTextBounds(text, 0, i, textBounds);
 				leftShift = textBounds.width();
