@@ -60,6 +60,10 @@ public class Breakpoints {
 		} catch (MathException e) {
 			draw = true;
 		}
+		// The ends keep these values for the outer segments; an end that cannot be evaluated stays
+		// 0.
+		val1 = breakVal1;
+		val2 = breakVal2;
 		breakArgMid = breakArg1;
 		breakValMid = 0;
 		// The sign of the overall rise picks which half keeps the jump in each step.
@@ -87,17 +91,6 @@ public class Breakpoints {
 				breakVal1 = breakValMid;
 			}
 			iteration = iteration + 1;
-		}
-		// If an end cannot be evaluated, its value stays 0.
-		val1 = 0;
-		val2 = 0;
-		try {
-			val1 = processor.calculateOne(x1);
-		} catch (MathException e) {
-		}
-		try {
-			val2 = processor.calculateOne(x2);
-		} catch (MathException e) {
 		}
 		a1 = x1;
 		v1 = val1;
